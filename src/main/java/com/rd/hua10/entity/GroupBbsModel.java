@@ -1,0 +1,106 @@
+package com.rd.hua10.entity;
+
+/**
+ * Plain holder for one group post. Fields are filled and read only through the accessors below,
+ * and there is no checking on any of them.
+ */
+public class GroupBbsModel {
+    private int seqid;
+    private int groupid;
+    /**
+     * Kept as a bare int, so an unset object reads 0 here. A caller cannot tell "not set" apart
+     * from a real state of 0.
+     */
+    private int group_bbs_state;
+    private String group_bbs_pic;
+    private String group_bbs_info;
+    private String group_bbs_openid;
+    private String group_bbs_nickname;
+    private String group_bbs_headimgurl;
+    private String group_bbs_wxinid;
+    /**
+     * Held as a String, not a date type. Any parsing or ordering by time is left to whoever reads
+     * it.
+     */
+    private String addtime;
+
+    public String getGroup_bbs_wxinid() {
+        return group_bbs_wxinid;
+    }
+
+    public void setGroup_bbs_wxinid(String group_bbs_wxinid) {
+        this.group_bbs_wxinid = group_bbs_wxinid;
+    }
+
+    public int getSeqid() {
+        return seqid;
+    }
+
+    public void setSeqid(int seqid) {
+        this.seqid = seqid;
+    }
+
+    public int getGroupid() {
+        return groupid;
+    }
+
+    public void setGroupid(int groupid) {
+        this.groupid = groupid;
+    }
+
+    public String getGroup_bbs_pic() {
+        return group_bbs_pic;
+    }
+
+    public void setGroup_bbs_pic(String group_bbs_pic) {
+        this.group_bbs_pic = group_bbs_pic;
+    }
+
+    public String getGroup_bbs_info() {
+        return group_bbs_info;
+    }
+
+    public void setGroup_bbs_info(String group_bbs_info) {
+        this.group_bbs_info = group_bbs_info;
+    }
+
+    public String getGroup_bbs_openid() {
+        return group_bbs_openid;
+    }
+
+    public void setGroup_bbs_openid(String group_bbs_openid) {
+        this.group_bbs_openid = group_bbs_openid;
+    }
+
+    public String getGroup_bbs_nickname() {
+        return group_bbs_nickname;
+    }
+
+    public void setGroup_bbs_nickname(String group_bbs_nickname) {
+        this.group_bbs_nickname = group_bbs_nickname;
+    }
+
+    public String getGroup_bbs_headimgurl() {
+        return group_bbs_headimgurl;
+    }
+
+    public void setGroup_bbs_headimgurl(String group_bbs_headimgurl) {
+        this.group_bbs_headimgurl = group_bbs_headimgurl;
+    }
+
+    public int getGroup_bbs_state() {
+        return group_bbs_state;
+    }
+
+    public void setGroup_bbs_state(int group_bbs_state) {
+        this.group_bbs_state = group_bbs_state;
+    }
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    public void setAddtime(String addtime) {
+        this.addtime = addtime;
+    }
+}
