@@ -159,7 +159,7 @@ public class Backend {
             InputStream in = new BufferedInputStream(c.getInputStream());
             OutputStream out = new BufferedOutputStream(c.getOutputStream());
             for (String line; (line = readLine(in)) != null && !line.isEmpty(); ) {
-                String[] rl = line.split(" ");
+                String[] rl = new String(line.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).split(" ");
                 Map<String, String> h = new HashMap<>();
                 for (String l; (l = readLine(in)) != null && !l.isEmpty(); ) {
                     int i = l.indexOf(':');

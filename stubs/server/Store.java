@@ -124,7 +124,7 @@ class Store {
     }
 
     static void sortDesc(List<JSONObject> l, String key) {
-        l.sort(Comparator.comparingLong((JSONObject o) -> o.optLong(key)).reversed());
+        l.sort(Comparator.comparingLong((JSONObject o) -> -o.optLong(key)).thenComparingLong(o -> -o.optLong("id")));
     }
 
     static JSONArray arr(List<JSONObject> l) {
