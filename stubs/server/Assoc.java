@@ -234,6 +234,8 @@ class Assoc {
         switch (api) {
             case "group/queryGroupById":
                 return ok(groupOut(g, uid));
+            case "topic/queryTopicsById":
+                return ok(Store.arr(Store.page(sortTopics(topicsOf(gid), uid), pn, ps)));
             case "group/updateNoticeById":
                 g.put("notice", r.p("notice"));
                 return ok("公告修改成功");
