@@ -91,7 +91,7 @@ class Works {
                 List<JSONObject> src;
                 boolean byUser = r.p.containsKey("mobile") || r.p.containsKey("nickname");
                 if (!r.p("album_id").isEmpty()) src = s.where("works", "album_id", r.p("album_id"));
-                else if (api.equals("appworklist")) src = me == null ? new ArrayList<>() : s.where("works", "member_id", me.opt("id"), "group_id", 0);
+                else if (api.equals("appworklist")) src = me == null ? new ArrayList<>() : s.where("works", "member_id", me.opt("id"), "group_id", 0, "is_public", "1");
                 else if (byUser) {
                     Set<String> ids = new HashSet<>();
                     if (me != null) for (JSONObject f : s.where("follows", "member_id", me.opt("id"))) ids.add(f.optString("follow_id"));
