@@ -23,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start, with Robolectric as its host: the application, then the launcher
  * activity from the manifest; each screen shown is written to target/screens/.
+ * The stand-in backend (stubs/server) runs beside it on loopback.
  * Run: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("backend: " + TestServer.start().url());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity guide = open(launch);
