@@ -26,6 +26,8 @@ public final class TestServer {
             backend = Backend.start(0);
         }
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "ym", backend.url());
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "qn_host", backend.url().replaceAll("^http://|/$", ""));
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "qn_link", backend.url() + "qiniu/");
         BaseService.newBaseUrl = backend.url();
         BaseService.BaseUrl = backend.url();
         return backend;

@@ -150,9 +150,8 @@ public class DateUtils {
 	 */
 	public static String convertTimeToFormat2(long date) {
 		long now = System.currentTimeMillis() / 1000;
-		// This method divides the input by 1000, so it expects milliseconds, yet formatDate2 below
-		// multiplies that same input by 1000 as if it were seconds.
-		long diff = now - date / 1000;
+		// date is in seconds, as formatDate2 below takes it.
+		long diff = now - date;
 		if (diff < 60 && diff >= 0)
 			return "刚刚";
 		else if (diff >= 3600 && diff < 3600 * 24)
