@@ -22,6 +22,7 @@ import com.rd.hua10.entity.Account;
 import com.rd.hua10.entity.ProvinceEntity;
 import com.rd.hua10.view.IcChooseDialog;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * A bottom popup for editing the date, album, author and switch state of an upload. Confirming
  * passes these values to the listener and then dismisses the popup.
  */
-public class PublishInfoUtil extends PopupWindow {
+public class PublishInfoUtilDialog extends PopupWindow {
 
     private Context act;
 
@@ -47,7 +48,7 @@ public class PublishInfoUtil extends PopupWindow {
      * Without a stored account, phone stays empty. The list ls stays null here, so neither show
      * method can be used on an instance built this way.
      */
-    public PublishInfoUtil(Context act) {
+    public PublishInfoUtilDialog(Context act) {
         super();
         this.act = act;
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0)
@@ -60,7 +61,7 @@ public class PublishInfoUtil extends PopupWindow {
      * The first stored Account is the one used, and ls must be non-null before either show method
      * runs.
      */
-    public PublishInfoUtil(Context act,List<ProvinceEntity> ls) {
+    public PublishInfoUtilDialog(Context act,List<ProvinceEntity> ls) {
         super();
         this.act = act;
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0)
@@ -112,7 +113,7 @@ public class PublishInfoUtil extends PopupWindow {
                   int windowH = tp.getContentView().getMeasuredHeight();
                   // The picker is anchored to R.id.main, so act must be an Activity whose layout
                   // has that view; the y offset is the picker's negative measured height.
-                  tp.showAtLocation(((Activity)act).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,  0, -windowH);
+                  tp.showAtLocation((View) ((Activity)act).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,  0, -windowH);
                   tp.setOnTimeSelectListener(new TimePickerUtil.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
@@ -129,7 +130,7 @@ public class PublishInfoUtil extends PopupWindow {
                 TimePickerUtil tp = new TimePickerUtil(act,TimePickerView.Type.YEAR_MONTH_DAY);
                 tp.ShowShareDialog();
                   int windowH = tp.getContentView().getMeasuredHeight();
-                  tp.showAtLocation(((Activity)act).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,  0, -windowH);
+                  tp.showAtLocation((View) ((Activity)act).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,  0, -windowH);
                   tp.setOnTimeSelectListener(new TimePickerUtil.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
@@ -254,7 +255,7 @@ public class PublishInfoUtil extends PopupWindow {
                 TimePickerUtil tp = new TimePickerUtil(act,TimePickerView.Type.YEAR_MONTH_DAY);
                 tp.ShowShareDialog();
                   int windowH = tp.getContentView().getMeasuredHeight();
-                  tp.showAtLocation(((Activity)act).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,  0, -windowH);
+                  tp.showAtLocation((View) ((Activity)act).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,  0, -windowH);
                   tp.setOnTimeSelectListener(new TimePickerUtil.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
@@ -271,7 +272,7 @@ public class PublishInfoUtil extends PopupWindow {
                 TimePickerUtil tp = new TimePickerUtil(act,TimePickerView.Type.YEAR_MONTH_DAY);
                 tp.ShowShareDialog();
                   int windowH = tp.getContentView().getMeasuredHeight();
-                  tp.showAtLocation(((Activity)act).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,  0, -windowH);
+                  tp.showAtLocation((View) ((Activity)act).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,  0, -windowH);
                   tp.setOnTimeSelectListener(new TimePickerUtil.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
@@ -364,5 +365,48 @@ public class PublishInfoUtil extends PopupWindow {
     }
     public void setOnSureClickListener(OnSureClickListener onSureClickListener){
         this.onSureClickListener = onSureClickListener;
+    }
+
+    /** Shows the popup at the bottom of the Activity's R.id.main view. */
+    public void show() {
+        showAtLocation((View) ((Activity) act).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    /**
+     * PublishActivity's entry: create() builds the popup for a new upload (ShowShareDialog, so the
+     * default album wins over setAlbumId); a null album list counts as empty.
+     */
+    public static class Builder {
+        private Context act;
+        private List<ProvinceEntity> ls;
+        private int albumId;
+        private OnSureClickListener onSureClickListener;
+
+        public Builder(Context act) {
+            this.act = act;
+        }
+
+        public Builder setLs(List<ProvinceEntity> ls) {
+            this.ls = ls;
+            return this;
+        }
+
+        public Builder setAlbumId(int albumId) {
+            this.albumId = albumId;
+            return this;
+        }
+
+        public Builder setOnSureClickListener(OnSureClickListener onSureClickListener) {
+            this.onSureClickListener = onSureClickListener;
+            return this;
+        }
+
+        public PublishInfoUtilDialog create() {
+            PublishInfoUtilDialog dialog = new PublishInfoUtilDialog(act, ls != null ? ls : new ArrayList<ProvinceEntity>());
+            dialog.setAlbumId(albumId);
+            dialog.setOnSureClickListener(onSureClickListener);
+            dialog.ShowShareDialog();
+            return dialog;
+        }
     }
 }
