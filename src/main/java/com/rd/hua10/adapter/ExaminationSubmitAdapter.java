@@ -86,6 +86,11 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
     }
 
     @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    @Override
     public int getCount() {
         if (viewItems == null) {
             return 0;

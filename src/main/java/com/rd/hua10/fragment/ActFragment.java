@@ -100,7 +100,7 @@ public class ActFragment extends BaseFragment implements AbsListView.OnScrollLis
         ButterKnife.bind(this, view);
         // The footer is inflated with a null parent because it is attached through addFooterView.
         // Because of that footer, the list has one more row than the adapter has items.
-        loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);
+        loadMoreView = getLayoutInflater(savedInstanceState).inflate(R.layout.load_more, null);
         loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);
         list_news.addFooterView(loadMoreView);// 设置列表底部视图
         newslist = new LinkedList<>();
