@@ -552,4 +552,13 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the login screen: take the new account and reload, so likes show for this user.
+        if (resultCode == RESULT_OK && requestCode == 1 && DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
+            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            getData(0);
+        }
+    }
 }

@@ -1247,9 +1247,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                                 findViewById(R.id.main).requestFocus();
                             }
                             // The featured load runs first and then triggers the first main-list
-                            // page. A non-"000" featured reply also continues the chain.
+                            // page in the chosen sort. A non-"000" featured reply also continues the chain.
                             if (top == 1) {
-                                loadcommnet("create_time", 0,0);
+                                loadcommnet(type, 0,0);
                             }
                         } catch (JSONException ex) {
                             PlaySoundUtil.getInstance(getActivity()).playErrSound();

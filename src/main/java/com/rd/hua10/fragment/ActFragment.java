@@ -111,8 +111,11 @@ public class ActFragment extends BaseFragment implements AbsListView.OnScrollLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // The position is used as an index into newslist. A tap on the footer row gives
-                // position == newslist.size(), which is outside the list.
+                // The position is used as an index into newslist; the footer row (position ==
+                // newslist.size()) opens nothing.
+                if (position >= newslist.size()) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), WebActivity.class).putExtra("url", newslist.get(position).getUrl()));
             }
         });

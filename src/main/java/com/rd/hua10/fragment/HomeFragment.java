@@ -37,7 +37,7 @@ import com.rd.hua10.adapter.HomeWorkGridViewAdapter;
 import com.rd.hua10.adapter.HomeWorkGridViewAdapter1;
 import com.rd.hua10.adapter.TuiJianAdapter;
 import com.rd.hua10.adapter.ViewPagerAdapter;
-import com.rd.hua10.association.AssociationTmpMainActivity;
+import com.rd.hua10.association.AssociationMainActivity;
 import com.rd.hua10.db.DatabaseManager;
 import com.rd.hua10.entity.Account;
 import com.rd.hua10.entity.AdEntity;
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), WebActivity.class).putExtra("url", "http://app.paintapp.example/hsdt.html"));
                 break;
             case R.id.ll_assocition://协会
-                startActivity(new Intent(getActivity(), AssociationTmpMainActivity.class));
+                startActivity(new Intent(getActivity(), AssociationMainActivity.class));
                 break;
             case R.id.ll_vk:
                 // The ll_vk entry is also gated on login, in the same way as the followed-works
