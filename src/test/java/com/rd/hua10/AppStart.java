@@ -63,7 +63,11 @@ public class AppStart {
     }
 
     static void shoot(Activity activity, String name) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the host's part: time goes by, so that the screen's requests come back and it settles
+        for (int frame = 0; frame < 100; frame++) {
+            Thread.sleep(20);
+            TestServer.step();
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -6,8 +6,11 @@ import com.rd.hua10.service.BaseService;
 import com.rd.hua10.util.SharedPreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.Backend;
@@ -41,7 +44,20 @@ public final class TestServer {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
+        }
+    }
+
+    /**
+     * One frame of the main looper: the clock moves on 16 ms and the tasks now due run, a bounded
+     * number of them, since an animation that posts itself again at the same time would
+     * otherwise never let idle() return.
+     */
+    public static void step() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+            looper.runOneTask();
         }
     }
 }
