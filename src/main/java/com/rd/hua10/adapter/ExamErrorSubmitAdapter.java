@@ -199,7 +199,7 @@ public class ExamErrorSubmitAdapter extends PagerAdapter {
                             PlaySoundUtil.getInstance(mContext).playExamErrSound();
                             vote_submit_select_image_a_.setImageResource(R.mipmap.icon_error);
                             vote_submit_select_image_a_.setVisibility(View.VISIBLE);
-                            activity_prepare_test_layout_a.setBackgroundResource(R.drawable.answer_right_bg);
+                            activity_prepare_test_layout_a.setBackgroundResource(R.drawable.answer_wrong_bg);
                             vote_submit_select_text_a.setTextColor(mContext.getResources().getColor(R.color.exam3color));
                             isCorrect = "0";
                             // On a wrong pick, every correct option is highlighted as well. The

@@ -321,8 +321,8 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
 
                         String infoStr = responseObj.getString("data");
                         JSONArray jsonArray = new JSONArray(infoStr);
+                        errorexamList = new ArrayList<>();
                         if (jsonArray.length() > 0) {
-                            errorexamList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 QuestionEntity entity = new QuestionEntity();
@@ -451,7 +451,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
                 break;
             case R.id.ll_wrong://我的错题
                 Bundle bundle = new Bundle();
-                // errorexamList may still be null if no errors were returned; it is passed as-is
+                // errorexamList is null until the wrong list has loaded once; it is passed as-is
                 // along with allcount.
                 bundle.putSerializable("questionList", (Serializable) errorexamList);
                 startActivityForResult(new Intent(getActivity(), ExamErrorShowActivity.class).putExtra("bundle", bundle).putExtra("allcount",allcount), 1);

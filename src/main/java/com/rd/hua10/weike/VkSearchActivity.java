@@ -266,6 +266,7 @@ public class VkSearchActivity extends BaseActivity implements AbsListView.OnScro
                             items.removeAll(items);
                         }
                         if (dataArray.length() > 0) {
+                            mPtrFrame.setVisibility(View.VISIBLE);
                             for (int i = 0; i < dataArray.length(); i++) {
                                 WeiKeEntity entity = new WeiKeEntity();
                                 entity.setId(dataArray.getJSONObject(i).optInt("id"));
@@ -279,8 +280,7 @@ public class VkSearchActivity extends BaseActivity implements AbsListView.OnScro
                             }
                             adapter.notifyDataSetChanged();
                         } else {
-                            // An empty first page hides the whole grid; it is never made visible
-                            // again in this class.
+                            // An empty first page hides the whole grid until a search finds rows.
                             if (currentPage == 1) {
                                 mPtrFrame.setVisibility(View.GONE);
                             }
