@@ -85,10 +85,9 @@ public class UpdatePhoneActivity extends BaseActivity  implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode==1) {
-			AppManager.getAppManager().finishActivity(this);
-			// Forwards the confirmed phone to the caller with result code 2. It is called after
-			// finishActivity, so it only takes effect because finishing completes asynchronously.
+			// Forwards the confirmed phone to the caller with result code 2.
 			setResult(2, new Intent().putExtra("phone", data.getStringExtra("phone")));
+			AppManager.getAppManager().finishActivity(this);
 		}
 	}
 }

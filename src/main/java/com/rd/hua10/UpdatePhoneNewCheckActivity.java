@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Second step of the phone-change flow: verifies the SMS code for the new number and returns it to
- * the caller with result code 1.
+ * the caller with RESULT_OK.
  */
 public class UpdatePhoneNewCheckActivity extends BaseActivity implements View.OnClickListener {
 
@@ -111,9 +111,9 @@ public class UpdatePhoneNewCheckActivity extends BaseActivity implements View.On
                         // "data" text in tv_hint.
                         if (json.getString("code").equals("000")) {
                             PlaySoundUtil.getInstance(getActivity()).playPublishSound();
-                            // Result code 1 with the new number under "phone" is what the caller
+                            // RESULT_OK with the new number under "phone" is what the caller
                             // reads back.
-                            setResult(1,new Intent().putExtra("phone",newphone));
+                            setResult(RESULT_OK,new Intent().putExtra("phone",newphone));
                             AppManager.getAppManager().finishActivity(UpdatePhoneNewCheckActivity.this);
                         } else {
                             tv_hint.setText(json.getString("data"));

@@ -11,6 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.rd.hua10.application.AppManager;
+import com.rd.hua10.db.DatabaseManager;
+import com.rd.hua10.entity.Account;
 import com.rd.hua10.util.ToastUtils;
 
 /**
@@ -60,7 +62,8 @@ public class UpdatePhoneNewPhoneActivity extends BaseActivity implements View.On
             if(yzm.length()!=11){
                 ToastUtils.show(ctx,"请输入正确的手机号码");
             }else {
-                startActivityForResult(new Intent(ctx, UpdatePhoneNewCheckActivity.class).putExtra("phone",phone).putExtra("newphone",yzm), 1);
+                startActivityForResult(new Intent(ctx, UpdatePhoneNewCheckActivity.class).putExtra("phone",phone).putExtra("newphone",yzm)
+                        .putExtra("nickname", ((Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0)).getNickname()), 1);
             }
         }
     }
@@ -68,11 +71,9 @@ public class UpdatePhoneNewPhoneActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The next screen replies with setResult(1, ...), so it must equal RESULT_OK for this
-        // branch to run; otherwise the new number is not passed back.
         if (resultCode == RESULT_OK && requestCode == 1) {
+            setResult(RESULT_OK,new Intent().putExtra("phone",data.getStringExtra("phone")));
             AppManager.getAppManager().finishActivity(this);
-            setResult(1,new Intent().putExtra("phone",data.getStringExtra("phone")));
         }
     }
 }

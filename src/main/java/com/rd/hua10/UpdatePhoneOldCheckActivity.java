@@ -162,11 +162,9 @@ public class UpdatePhoneOldCheckActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The chained screens reply with setResult(1, ...), so it must equal RESULT_OK for this
-        // branch to run; otherwise the flow is not closed and the number is not passed back.
         if (resultCode == RESULT_OK && requestCode == 1) {
+            setResult(RESULT_OK,new Intent().putExtra("phone",data.getStringExtra("phone")));
             AppManager.getAppManager().finishActivity(this);
-            setResult(1,new Intent().putExtra("phone",data.getStringExtra("phone")));
         }
     }
 
