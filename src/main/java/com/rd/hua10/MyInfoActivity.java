@@ -22,6 +22,7 @@ import com.rd.hua10.model.UpdateSign;
 import com.rd.hua10.task.UploadHeadTask;
 import com.rd.hua10.util.DialogUtils;
 import com.rd.hua10.util.FileCache;
+import com.rd.hua10.util.Contast;
 import com.rd.hua10.util.GlideCircleTransform;
 import com.rd.hua10.util.PlaySoundUtil;
 import com.rd.hua10.util.ToastUtils;
@@ -62,12 +63,16 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         refresh();
     }
 
-    /** Shows the stored Account; when it differs from what was shown, the caller gets RESULT_OK. */
+    /**
+     * Shows the stored Account; when it differs from what was shown, the caller gets RESULT_OK
+     * and the screens that show the account hear "uupdateinfo".
+     */
     private void refresh() {
         account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         String now = describe(account);
         if (shown != null && !shown.equals(now)) {
             setResult(RESULT_OK);
+            sendBroadcast(new Intent(Contast.UPDATEINFO));
         }
         shown = now;
         Glide.with(this).load(account.getHeader()).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon)
