@@ -159,7 +159,10 @@ class Assoc {
                     if (w.optInt("group_id") != 0 && member(w.opt("group_id"), uid)) l.add(w);
                 Store.sortDesc(l, "create_time");
                 JSONArray a = new JSONArray();
-                for (JSONObject w : Store.page(l, 1, 20)) a.put(camel(works.workOut(w), CAMEL));
+                for (JSONObject w : Store.page(l, 1, 20)) {
+                    JSONObject o = works.workOut(w);
+                    a.put(camel(o, CAMEL).put("nickname", o.optString("nickname")).put("header", o.optString("header")));
+                }
                 return ok(a);
             }
             case "work/delworkById": {

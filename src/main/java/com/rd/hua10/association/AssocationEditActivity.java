@@ -314,11 +314,11 @@ public class AssocationEditActivity extends BaseActivity implements View.OnClick
         String author = edit_author.getText().toString().trim();
         if (uploadinfo != null && !uploadinfo.equals("")) {
 
-            // FileCache.getFolderSize returns a byte count for this file. Anything over 2048 is
-            // rejected, for example a 3000-byte PNG.
+            // FileCache.getFolderSize returns a byte count for this file. Anything over 2048 KB is
+            // rejected.
             long ewmFile = FileCache.getFolderSize(new File(uploadinfo));
             LogUtils.i(ewmFile + "");
-            if (ewmFile > 2048) {
+            if (ewmFile > 2048 * 1024) {
                 ToastUtils.show(ctx, getString(R.string.uploadewmbig));
                 return;
             }

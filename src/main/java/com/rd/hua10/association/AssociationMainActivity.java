@@ -246,6 +246,8 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
                                 workEntity.setStatus(dataJs.getString("status"));
                                 workEntity.setIs_verified(dataJs.getString("isVerified"));
                                 workEntity.setGroup_id(dataJs.getString("groupId"));
+                                workEntity.setNickname(dataJs.optString("nickname"));
+                                workEntity.setHeader(dataJs.optString("header"));
 
                                 lastWorkList.add(workEntity);
                             }
@@ -257,7 +259,10 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     // The click reads lastWorkList at click time; the adapter was
                                     // built on that same list instance.
-                                    startActivity(new Intent(ctx, AssocationWorkDetailActivity.class).putExtra("work", (Serializable) lastWorkList.get(position)));
+                                    // The work's editor needs its association; only the id is known here.
+                                    AssocitionEntity asso = new AssocitionEntity();
+                                    asso.setId(Integer.parseInt(lastWorkList.get(position).getGroup_id()));
+                                    startActivity(new Intent(ctx, AssocationWorkDetailActivity.class).putExtra("work", (Serializable) lastWorkList.get(position)).putExtra("asso", asso));
                                 }
                             });
 

@@ -1,7 +1,8 @@
 package com.rd.hua10.association;
 
-import com.rd.hua10.BaseActivity;
-
-// Placeholder so that the callers compile; the screen is written with its area.
-public class EditAssociationActivity extends BaseActivity {
+/**
+ * Edits the association passed as "asso": the creation form, filled in, saved through
+ * AssoctionService.editAssocition. Finishes with RESULT_OK once saved.
+ */
+public class EditAssociationActivity extends CreateAssociationActivity {
 }

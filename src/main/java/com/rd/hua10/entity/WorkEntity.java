@@ -61,6 +61,7 @@ public class WorkEntity implements Serializable {
     public void setIs_public(String is_public) { this.is_public = is_public; }
     public void setStatus(String status) { this.status = status; }
     public void setIs_verified(String is_verified) { this.is_verified = is_verified; }
+    public String getGroup_id() { return group_id; }
     public void setGroup_id(String group_id) { this.group_id = group_id; }
     public String getCreate_time() { return create_time; }
     public void setCreate_time(String create_time) { this.create_time = create_time; }
