@@ -54,7 +54,7 @@ public class ImageUtils {
         return FileCache.getNewPicPath(activity);
     }
 
-    /** Starts the system's square crop of uri, written to outPath; the result comes to requestCode. */
+    /** Starts the system's crop of uri to outputX by outputY, written to outPath; the result comes to requestCode. */
     public static void cropImageUri(Context ctx, Uri uri, int outputX, int outputY, int requestCode, String outPath) {
         if ("file".equals(uri.getScheme())) {
             uri = fileUri(ctx, new File(uri.getPath()));
@@ -63,8 +63,8 @@ public class ImageUtils {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", outputX);
+        intent.putExtra("aspectY", outputY);
         intent.putExtra("outputX", outputX);
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
