@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,21 @@ public class AppStart {
             shoot(guide, "guide-" + (page + 1));
         }
         shownButton(pager).performClick();
-        shoot(open(shadowOf(guide).getNextStartedActivity()), "main");
+        Activity main = open(shadowOf(guide).getNextStartedActivity());
+        shoot(main, "main");
+
+        // a seeded user logs in from the profile tab
+        main.findViewById(R.id.tab_mine).performClick();
+        shoot(main, "mine");
+        main.findViewById(R.id.ll_login).performClick();
+        Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity login = open(toLogin);
+        ((EditText) login.findViewById(R.id.edit_username)).setText("小明");
+        ((EditText) login.findViewById(R.id.edit_pwd)).setText("abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        shoot(login, "login");
+        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shoot(main, "mine-logged-in");
     }
 
     /** The guide's button, shown on its last page only. */
