@@ -43,8 +43,8 @@ public class MountMainActivity extends BaseActivity implements View.OnClickListe
     HorizontalListView hlv_list;
 
     /**
-     * Static, so the chosen frame index outlives this activity and a reopened screen compares
-     * clicks against the old choice; -1 means no frame was clicked yet.
+     * Static, so onCreate resets it with the other choices for each new screen; -1 means no frame
+     * was clicked yet.
      */
     private static int framePosition = -1;
 
@@ -79,6 +79,7 @@ public class MountMainActivity extends BaseActivity implements View.OnClickListe
         // Contast.picUri, which initData reads.
         path = getIntent().getStringExtra("path");
         Contast.picUri = path;
+        framePosition = -1; paperPosition = 0; paperWidthPosition = -1;
         dialogUtils = new DialogUtils(this);
         frameResources = Contast.getFrames();
         paperResources = Contast.getBgs();

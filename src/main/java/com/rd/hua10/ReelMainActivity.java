@@ -72,8 +72,8 @@ public class ReelMainActivity extends BaseActivity implements View.OnClickListen
     @Bind(R.id.rl_lr)
     RelativeLayout rl_lr;
     /**
-     * These selection indexes are static, so they outlive the activity and a new instance starts
-     * with the previous instance's choices; -1 means nothing chosen yet.
+     * These selection indexes are static; onCreate resets them, so a new instance starts with
+     * nothing chosen (-1) and the first paper.
      */
     private static int framePosition = -1;
     private static int paperPosition = 0;
@@ -104,6 +104,7 @@ public class ReelMainActivity extends BaseActivity implements View.OnClickListen
         ButterKnife.bind(ReelMainActivity.this);
         path = getIntent().getStringExtra("path");
         Contast.picUri = path;
+        framePosition = -1; paperPosition = 0; paperWidthPosition = -1; paperHeightPosition = -1;
         dialogUtils = new DialogUtils(ReelMainActivity.this);
         frameResources = Contast.getZhou();
         paperResources = Contast.getBgs();
@@ -122,8 +123,7 @@ public class ReelMainActivity extends BaseActivity implements View.OnClickListen
         hlv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // framePosition is static, so after reopening the screen a tap on the previously
-                // chosen index is ignored until another item is picked.
+                // A tap on the item already chosen is ignored.
                 if (mode == MODE_ZHU && framePosition != position) {
                     framePosition = position;
                     for (ChooseVO chooseVO : frameResources) {
