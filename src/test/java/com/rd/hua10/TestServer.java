@@ -6,8 +6,6 @@ import com.rd.hua10.service.BaseService;
 import com.rd.hua10.util.SharedPreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -48,16 +46,8 @@ public final class TestServer {
         }
     }
 
-    /**
-     * One frame of the main looper: the clock moves on 16 ms and the tasks now due run, a bounded
-     * number of them, since an animation that posts itself again at the same time would
-     * otherwise never let idle() return.
-     */
+    /** One frame of the main looper: the clock moves on 16 ms and the tasks then due run. */
     public static void step() {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 }
