@@ -20,7 +20,9 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,11 +38,11 @@ public class Backend {
     private final ServerSocket server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
-    final Store store;
-    private final Accounts accounts;
-    private final Works works;
-    private final Exams exams;
-    private final Assoc assoc;
+    Store store;
+    private Accounts accounts;
+    private Works works;
+    private Exams exams;
+    private Assoc assoc;
 
     /** A parsed request: form/query parameters and multipart files. */
     static class Req {
@@ -77,16 +79,32 @@ public class Backend {
         System.setProperty("java.awt.headless", "true");
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         try {
+            reset();
+        } catch (IOException e) {
+            server.close();
+            throw e;
+        }
+        pool.execute(this::acceptLoop);
+    }
+
+    /** Back to the seed: the data as it was when the server started. */
+    public synchronized void reset() throws IOException {
+        try {
             store = new Store(readSeed(), "http://127.0.0.1:" + server.getLocalPort() + "/");
         } catch (Exception e) {
-            server.close();
             throw new IOException("bad seed.json: " + e.getMessage(), e);
         }
         accounts = new Accounts(store);
         works = new Works(store);
         exams = new Exams(store);
         assoc = new Assoc(store, works);
-        pool.execute(this::acceptLoop);
+    }
+
+    /** The rows of a table as the server holds them now (copies). */
+    public synchronized List<JSONObject> rows(String table) throws Exception {
+        List<JSONObject> copies = new ArrayList<>();
+        for (JSONObject o : store.t(table)) copies.add(Store.copy(o));
+        return copies;
     }
 
     /** Seed file: system property backend.seed, else server/seed.json on the classpath, else stubs/server/seed.json. */
@@ -205,7 +223,7 @@ public class Backend {
             form(q < 0 ? null : target.substring(q + 1), r);
             if (String.valueOf(ct).startsWith("multipart/")) multipart(body, ct, r);
             else form(new String(body, StandardCharsets.UTF_8), r);
-            synchronized (store) {
+            synchronized (this) {
                 out = route(method, path, r);
             }
         } catch (Exception e) {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,14 +36,14 @@ public class AppStart {
         System.out.println("backend: " + TestServer.start().url());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity guide = open(launch);
+        Activity guide = TestServer.open(launch);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_view);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
             shoot(guide, "guide-" + (page + 1));
         }
         shownButton(pager).performClick();
-        Activity main = open(shadowOf(guide).getNextStartedActivity());
+        Activity main = TestServer.next(guide);
         shoot(main, "main");
 
         // a seeded user logs in from the profile tab
@@ -52,7 +51,7 @@ public class AppStart {
         shoot(main, "mine");
         main.findViewById(R.id.ll_login).performClick();
         Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity login = open(toLogin);
+        Activity login = TestServer.open(toLogin);
         ((EditText) login.findViewById(R.id.edit_username)).setText("小明");
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("abc123");
         login.findViewById(R.id.btn_login).performClick();
@@ -70,11 +69,6 @@ public class AppStart {
             }
         }
         return null;
-    }
-
-    static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     static void shoot(Activity activity, String name) throws Exception {

@@ -24,7 +24,7 @@ public class GuideActivityTest {
     public void launcherGuideLastPageButtonOpensMainScreen() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        GuideActivity guide = (GuideActivity) AppStart.open(launch);
+        GuideActivity guide = TestServer.open(launch);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_view);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
