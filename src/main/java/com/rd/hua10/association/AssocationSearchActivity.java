@@ -286,6 +286,7 @@ public class AssocationSearchActivity extends BaseActivity implements
                             items.removeAll(items);
                         }
                         if (json.length() > 0) {
+                            mPtrFrame.setVisibility(View.VISIBLE);
                             for (int i = 0; i < json.length(); i++) {
                                 JSONObject v = json.getJSONObject(i);
                                 AssocitionEntity entity2 = new AssocitionEntity();

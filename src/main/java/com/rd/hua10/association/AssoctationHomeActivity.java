@@ -329,15 +329,17 @@ public class AssoctationHomeActivity extends NoTitleBaseActivity implements View
                 return Contast.assoctionType[position];
             }
         };
+        // A reload keeps the page the user is on; only the first bind opens on the server's page.
+        int page = mPager.getAdapter() == null ? associtionEntity.getShowindex() : mPager.getCurrentItem();
         mPager.setAdapter(mAdapter);
         // A limit of 4 keeps all five pages alive at once, assuming there are five titles, so
         // switching tabs does not recreate them.
         mPager.setOffscreenPageLimit(4);
         initMagicIndicator();
         initMagicIndicatorTitle();
-        // Opens on the page the server names. It must be a valid index, and ViewPager clamps any
-        // index that is out of range.
-        mPager.setCurrentItem(associtionEntity.getShowindex());
+        // The server's page must be a valid index, and ViewPager clamps any index that is out of
+        // range.
+        mPager.setCurrentItem(page);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

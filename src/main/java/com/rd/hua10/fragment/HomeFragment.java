@@ -334,6 +334,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), WebActivity.class).putExtra("url", "http://app.paintapp.example/hsdt.html"));
                 break;
             case R.id.ll_assocition://协会
+                if (account == null) {//判断是否登陆
+                    DialogUtils.NoLoginDialog(getActivity(), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            getActivity().startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1);
+
+                        }
+                    });
+                    return;
+                }
                 startActivity(new Intent(getActivity(), AssociationMainActivity.class));
                 break;
             case R.id.ll_vk:
