@@ -242,6 +242,7 @@ public class Backend {
             return o;
         }
         if (path.startsWith("hua_interface/interface/")) return exams.weike(path.substring(24), r);
+        if (path.startsWith("act/")) return actPage(path.substring(4));
         if (path.startsWith("association/")) return assoc.handle(path.substring(12), r);
         if (path.equals("hua10_upload_pic") || path.equals("hua10_upload_headimg")) return accounts.upload(path, r);
         if (path.isEmpty() && method.equals("POST")) return assoc.qiniuUpload(r);
@@ -261,6 +262,15 @@ public class Backend {
         }
         if (path.equals("cjd")) return exams.scoreSheet(r);
         return null;
+    }
+
+    /** GET act/N : the page of activity N, from its row. */
+    private Resp actPage(String id) {
+        JSONObject a = store.one("acts", "id", id);
+        if (a == null) return null;
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>活动" + a.optInt("seqid") + "</title></head><body>"
+                + "<img src=\"" + esc(a.optString("pic")) + "\" width=\"100%\"><p>开始：" + String.format("%tF", a.optLong("start_time") * 1000) + "</p></body></html>";
+        return new Resp(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     static String esc(String s) {

@@ -21,6 +21,7 @@ import com.rd.hua10.service.ICStringCallback;
 import com.rd.hua10.service.MessageService;
 import com.rd.hua10.task.UpdateCheckTask;
 import com.rd.hua10.util.Contast;
+import com.rd.hua10.util.DialogUtils;
 import com.rd.hua10.util.FileCache;
 import com.rd.hua10.util.SharedPreferencesUtils;
 import com.rd.hua10.view.BottomMenuDialog;
@@ -157,6 +158,15 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tab_publish) {
+            if (DatabaseManager.getInstance().getQueryAll(Account.class).isEmpty()) {
+                DialogUtils.NoLoginDialog(this, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivityForResult(new Intent(ctx, LoginActivity.class), 1);
+                    }
+                });
+                return;
+            }
             publish();
         }
         for (int i = 0; i < TABS.length; i++) {

@@ -314,15 +314,10 @@ public class MyTimelineFragment extends BaseFragment implements View.OnClickList
 
                             }
 
-                            // Each timehint is compared with every earlier one, and the earlier
-                            // copy is blanked; of several works with equal timehints only the last
-                            // keeps its label. Pages appended later are checked against the whole
-                            // list, so labels from earlier pages can be cleared too.
                             String mid="";
                             //时间显示去重
-                            for (int i = items.size() - 1; i >= 0; i--) {
-                                //倒序比较，从最后一个到第二个
-                                for (int j = i - 1; j >= 0; j--) {
+                            for (int i = 0; i < items.size() - 1; i++) {
+                                for (int j = i + 1; j < items.size(); j++) {
                                     if ((items.get(j).getTimehint()).equals((items.get(i).getTimehint()))) {
                                         items.get(j).setTimehint("");
                                     }
