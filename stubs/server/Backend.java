@@ -259,7 +259,7 @@ public class Backend {
                     + esc(c.optString("versionDescription")) + "</description></update>\n";
             return new Resp(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
         }
-        if (path.equals("cjd")) return exams.scoreSheet(r);
+        if (path.equals("cjd") || path.equals("hua10_cjd")) return exams.scoreSheet(r);
         return null;
     }
 

@@ -172,7 +172,7 @@ class Exams {
         return obj("code", 0, "msg", "ok", "list", Store.arr(l));
     }
 
-    /** GET cjd?id=N : the score sheet page of one result. */
+    /** GET cjd?id=N (or hua10_cjd?id=N) : the score sheet page of one result. */
     Object scoreSheet(Backend.Req r) throws JSONException {
         JSONObject x = s.one("results", "id", r.p("id"));
         if (x == null) return null;

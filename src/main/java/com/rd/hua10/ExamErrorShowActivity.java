@@ -77,6 +77,9 @@ public class ExamErrorShowActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_back:
                 AppManager.getAppManager().finishActivity(ExamErrorShowActivity.class);
                 break;
+            case R.id.iv_rank:
+                startActivity(new Intent(this, ExamRankActivity.class));
+                break;
             case R.id.btn_next:
                 // Guards against both a null list and an empty one before opening the review
                 // screen.

@@ -151,6 +151,9 @@ public class ExamGuanActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_back:
                 AppManager.getAppManager().finishActivity(this);
                 break;
+            case R.id.iv_rank:
+                startActivity(new Intent(this, ExamRankActivity.class));
+                break;
             default:
                 break;
         }

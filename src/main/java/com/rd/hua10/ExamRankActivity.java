@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.rd.hua10.adapter.RankAdapter;
 import com.rd.hua10.application.AppManager;
 import com.rd.hua10.entity.RankEntity;
+import com.rd.hua10.service.BaseService;
 import com.rd.hua10.service.ExamService;
 import com.rd.hua10.service.ICStringCallback;
 import com.rd.hua10.util.LogUtils;
@@ -93,7 +94,7 @@ public class ExamRankActivity extends BaseActivity implements AbsListView.OnScro
 				Intent i = new Intent(ctx, ExamResultActivity.class);
 				try {
 					JSONObject jo=new JSONObject();
-					jo.put("cjd_url", "http://score.example:8080/hua10_cjd?id="+newslist.get(position).getId());
+					jo.put("cjd_url", BaseService.getNewBaseUrl() + "hua10_cjd?id="+newslist.get(position).getId());
 					jo.put("design", newslist.get(position).getTitle());
 					jo.put("score", newslist.get(position).getScore());
 					i.putExtra("result", jo.toString());

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.rd.hua10.adapter.ScoreAdapter;
 import com.rd.hua10.application.AppManager;
 import com.rd.hua10.entity.RankEntity;
+import com.rd.hua10.service.BaseService;
 import com.rd.hua10.service.ExamService;
 import com.rd.hua10.service.ICStringCallback;
 import com.rd.hua10.util.DateUtils;
@@ -97,7 +98,7 @@ public class MyScoreActivity extends BaseActivity implements AbsListView.OnScrol
 					JSONObject json = new JSONObject();
 					// The result screen gets the score sheet URL, title and score packed as one
 					// JSON string in the "result" extra.
-					json.put("cjd_url","http://scores.example:8080/cjd?id="+newslist.get(p)
+					json.put("cjd_url",BaseService.getNewBaseUrl() + "cjd?id="+newslist.get(p)
 							.getId());
 					json.put("design",newslist.get(p).getTitle());
 					json.put("score",newslist.get(p).getScore());

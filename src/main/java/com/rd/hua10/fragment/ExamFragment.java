@@ -116,6 +116,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.activity_exam, container, false);
         ButterKnife.bind(this, v);
+        BindClick();
         // Registered before any data load so refresh broadcasts sent while the first request is in
         // flight are still caught; it is unregistered in onDestroy, not onDestroyView.
         registerMessageReceiver();
@@ -434,16 +435,16 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
         }
         switch (v.getId()) {
             case R.id.ll_pk://大师pk
-                // Tile one always opens examList entry 0. examList is null until the first
-                // successful load, so a tap before then fails here.
-                if (examList.size()>0&&examList.get(0).getIsopen()==0)
+                // Tile one always opens examList entry 0; a tap before the first successful load
+                // does nothing.
+                if (examList!=null&&examList.size()>0&&examList.get(0).getIsopen()==0)
                 startActivityForResult(new Intent(getActivity(), ExamShowActivity.class)
                         .putExtra("exam", examList.get(0)),1);
                 break;
             case R.id.ll_chongguan://冲关竞赛
                 // The challenge screen gets the whole list, and only when there are at least two
                 // exams.
-                if (examList.size()>1) {
+                if (examList!=null&&examList.size()>1) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("examlist", (Serializable) examList);
                     startActivityForResult(new Intent(getActivity(), ExamGuanActivity.class).putExtra("bundle", bundle), 1);

@@ -1,0 +1,122 @@
+package com.rd.hua10.exam;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rd.hua10.ExamErrorShowActivity;
+import com.rd.hua10.ExamErrorStartActivity;
+import com.rd.hua10.ExamRankActivity;
+import com.rd.hua10.NewMainActivity;
+import com.rd.hua10.R;
+import com.rd.hua10.TestServer;
+import com.rd.hua10.service.ExamService;
+import com.rd.hua10.service.ICStringCallback;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Wrong-question practice from the 答题 tab's 我的错题. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamErrorTest {
+
+    private static Activity examTab() {
+        Activity main = Robolectric.setupActivity(NewMainActivity.class);
+        main.findViewById(R.id.tab_exam).performClick();
+        TestServer.step();
+        shadowOf(main).clearNextStartedActivities();
+        return main;
+    }
+
+    /** The option row labelled e.g. "【B】" under the page showing this question. */
+    private static View option(Activity practice, String question, String label) {
+        View page = (View) text(practice.findViewById(R.id.vote_submit_viewpager), question).getParent();
+        return (View) text(page, label).getParent();
+    }
+
+    private static TextView text(View root, String start) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(start)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = text(((ViewGroup) root).getChildAt(i), start);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRightAnswerRemovesTheQuestion() throws Exception {
+        Backend backend = TestServer.start();
+        TestServer.login("小明");
+        final int[] answered = {0};
+        for (int[] wrong : new int[][]{{61, 611}, {67, 672}}) {
+            new ExamService().submitQuestion("13800000001", "小明", wrong[0], "" + wrong[1], new ICStringCallback(RuntimeEnvironment.getApplication()) {
+                @Override
+                public void onResponse(String response) {
+                    answered[0]++;
+                }
+            });
+        }
+        TestServer.await(() -> answered[0] == 2);
+        Activity main = examTab();
+        TestServer.await(() -> main.findViewById(R.id.tv_errorcount).isShown());
+        assertEquals("2", text(main, R.id.tv_errorcount));
+        main.findViewById(R.id.ll_wrong).performClick();
+        ExamErrorShowActivity intro = TestServer.next(main);
+        assertEquals("你有2道错题待消除", text(intro, R.id.tv_intro));
+        intro.findViewById(R.id.iv_rank).performClick();
+        assertEquals(ExamRankActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+
+        intro.findViewById(R.id.btn_next).performClick();
+        ExamErrorStartActivity practice = TestServer.next(intro);
+        assertEquals("剩余错题（2）", text(practice, R.id.tv_title));
+        option(practice, "三原色不包括哪种颜色？", "【B】").performClick();
+        assertEquals("剩余错题（1）", text(practice, R.id.tv_title));
+        TestServer.await(() -> backend.rows("wrongs").size() == 1);
+        List<JSONObject> left = backend.rows("wrongs");
+        assertEquals(67, left.get(0).getInt("question_id"));
+
+        option(practice, "红加黄得到？", "【B】").performClick();
+        View last = (View) text(practice.findViewById(R.id.vote_submit_viewpager), "红加黄得到？").getParent();
+        last.findViewById(R.id.btn_next).performClick();
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("还有1道错题没有消除哦~", ((TextView) done.findViewById(R.id.dialog_content)).getText().toString());
+        assertEquals(1, backend.rows("wrongs").size());
+    }
+
+    @Test
+    public void noWrongQuestionsSaySo() throws Exception {
+        TestServer.start();
+        TestServer.login("阿青");
+        Activity main = examTab();
+        main.findViewById(R.id.ll_wrong).performClick();
+        ExamErrorShowActivity intro = TestServer.next(main);
+        assertEquals("你有0道错题待消除", text(intro, R.id.tv_intro));
+        intro.findViewById(R.id.btn_next).performClick();
+        assertEquals("暂无错题", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(intro).getNextStartedActivity());
+    }
+}
