@@ -44,9 +44,13 @@ public class ExamErrorTest {
         return main;
     }
 
-    /** The option row labelled e.g. "【B】" under the page showing this question. */
-    private static View option(Activity practice, String question, String label) {
-        View page = (View) text(practice.findViewById(R.id.vote_submit_viewpager), question).getParent();
+    /** The page of the practice that shows this question. */
+    private static View page(Activity practice, String question) {
+        return (View) text(practice.findViewById(R.id.vote_submit_viewpager), question).getParent();
+    }
+
+    /** The row of the option labelled e.g. "【B】" on a page. */
+    private static View option(View page, String label) {
         return (View) text(page, label).getParent();
     }
 
@@ -72,15 +76,16 @@ public class ExamErrorTest {
         Backend backend = TestServer.start();
         TestServer.login("小明");
         final int[] answered = {0};
-        for (int[] wrong : new int[][]{{61, 611}, {67, 672}}) {
+        for (int[] wrong : new int[][]{{61, 611}, {67, 672}}) { // one after the other, so they are listed in this order
             new ExamService().submitQuestion("13800000001", "小明", wrong[0], "" + wrong[1], new ICStringCallback(RuntimeEnvironment.getApplication()) {
                 @Override
                 public void onResponse(String response) {
                     answered[0]++;
                 }
             });
+            int count = answered[0] + 1;
+            TestServer.await(() -> answered[0] == count);
         }
-        TestServer.await(() -> answered[0] == 2);
         Activity main = examTab();
         TestServer.await(() -> main.findViewById(R.id.tv_errorcount).isShown());
         assertEquals("2", text(main, R.id.tv_errorcount));
@@ -93,14 +98,14 @@ public class ExamErrorTest {
         intro.findViewById(R.id.btn_next).performClick();
         ExamErrorStartActivity practice = TestServer.next(intro);
         assertEquals("剩余错题（2）", text(practice, R.id.tv_title));
-        option(practice, "三原色不包括哪种颜色？", "【B】").performClick();
+        option(page(practice, "三原色不包括哪种颜色？"), "【B】").performClick();
         assertEquals("剩余错题（1）", text(practice, R.id.tv_title));
         TestServer.await(() -> backend.rows("wrongs").size() == 1);
         List<JSONObject> left = backend.rows("wrongs");
         assertEquals(67, left.get(0).getInt("question_id"));
 
-        option(practice, "红加黄得到？", "【B】").performClick();
-        View last = (View) text(practice.findViewById(R.id.vote_submit_viewpager), "红加黄得到？").getParent();
+        View last = page(practice, "红加黄得到？");
+        option(last, "【B】").performClick();
         last.findViewById(R.id.btn_next).performClick();
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("还有1道错题没有消除哦~", ((TextView) done.findViewById(R.id.dialog_content)).getText().toString());

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExamTabTest {
 
     /** The main screen on its 答题 tab. */
-    static Activity examTab() {
+    private static Activity examTab() {
         Activity main = Robolectric.setupActivity(NewMainActivity.class);
         main.findViewById(R.id.tab_exam).performClick();
         TestServer.step();

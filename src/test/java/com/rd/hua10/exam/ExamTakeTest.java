@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExamTakeTest {
 
     /** The first TextView under root whose text starts with the given text, or null. */
-    static TextView text(View root, String start) {
+    private static TextView text(View root, String start) {
         if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(start)) {
             return (TextView) root;
         }
@@ -52,21 +52,21 @@ public class ExamTakeTest {
     }
 
     /** The page of the exam that shows this question. */
-    static View page(Activity exam, String question) {
+    private static View page(Activity exam, String question) {
         return (View) text(exam.findViewById(R.id.vote_submit_viewpager), question).getParent();
     }
 
     /** The row of the option labelled e.g. "【B】" on a page. */
-    static View option(View page, String label) {
+    private static View option(View page, String label) {
         return (View) text(page, label).getParent();
     }
 
-    static int mark(View option) {
+    private static int mark(View option) {
         ImageView mark = (ImageView) option.findViewById(R.id.vote_submit_select_image_a_);
         return mark.getVisibility() == View.VISIBLE ? shadowOf(mark.getDrawable()).getCreatedFromResId() : 0;
     }
 
-    static String title(Activity activity) {
+    private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
     }
 
