@@ -150,7 +150,7 @@ class Works {
                 }
                 for (JSONObject c : s.where("comments", "work_id", r.p("work_id"), "pid", 0))
                     if (r.i("top", 0) != 1 || c.optString("top").equals("1")) l.add(commentOut(c, replies(c.opt("id")), me));
-                Comparator<JSONObject> time = Comparator.comparingLong(o -> -o.optLong("create_time"));
+                Comparator<JSONObject> time = Comparator.comparingLong((JSONObject o) -> -o.optLong("create_time")).thenComparingLong(o -> -o.optLong("id"));
                 if (r.p("sort").equals("comments"))
                     l.sort(Comparator.comparingInt((JSONObject o) -> -o.optInt("comments") - o.optInt("likes")).thenComparing(time));
                 else l.sort(time);

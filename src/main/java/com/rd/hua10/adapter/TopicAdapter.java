@@ -147,6 +147,15 @@ public class TopicAdapter extends RecyclerArrayAdapter<TopicEntity> {
                 // Three thumbnails share the screen width less 20dp each; on a 1080px screen at
                 // density 3 that is 360 - 60 = 300px.
                 int twidth = screenWidth / 3 - DensityUtils.dp2px(ctx, 20);
+                // A reused row starts without the attachments and pictures of the topic it showed
+                // before.
+                ll_attach.removeAllViews();
+                ll_attach.setVisibility(View.GONE);
+                ll_pics.setVisibility(View.GONE);
+                pic1.setVisibility(View.INVISIBLE);
+                pic2.setVisibility(View.INVISIBLE);
+                pic3.setVisibility(View.INVISIBLE);
+                ll_zhezhao.setVisibility(View.GONE);
 
                 if (fusionProInfo.getPic() != null && !fusionProInfo.getPic().equals("")) {
                     // The pic field is a comma-separated list that holds both images and archives.
@@ -165,8 +174,6 @@ public class TopicAdapter extends RecyclerArrayAdapter<TopicEntity> {
                             }
                         }
                     }
-                    // Views are added without first clearing ll_attach or hiding it, so a recycled
-                    // holder can still show earlier attachments.
                     if (attach.size() > 0) {
                         ll_attach.setVisibility(View.VISIBLE);
                         for (final String f : attach) {
@@ -286,9 +293,6 @@ public class TopicAdapter extends RecyclerArrayAdapter<TopicEntity> {
                             }
                         }
                     });
-                } else {
-                    // The attachment list and individual pics are not hidden on this path.
-                    ll_pics.setVisibility(View.GONE);
                 }
                 //浏览量跟评论数
                 tv_views.setText("" + fusionProInfo.getViews());

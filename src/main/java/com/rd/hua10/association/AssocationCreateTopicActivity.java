@@ -87,7 +87,7 @@ public class AssocationCreateTopicActivity extends BaseActivity implements View.
 
                 // The limit check runs before the tap is handled, so it also blocks taps on cells
                 // other than "添加".
-                if (adapter.getImgLists().size()>9) {
+                if (adapter.getImgLists().size()>=9) {
                     ToastUtils.show(ctx,"最多只能发9张图片！");
                 }else {
                     if ("添加".equals(adapter.getDatasList().get(position).getName())) {

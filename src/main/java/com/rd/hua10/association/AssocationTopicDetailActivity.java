@@ -491,6 +491,16 @@ public class AssocationTopicDetailActivity extends BaseActivity implements View.
         loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);
         loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);
         lv_comment.addFooterView(loadMoreView);
+        // A tap on the footer, or scrolling to the bottom, loads the next page of comments.
+        loadMoreButton.setOnClickListener(this);
+        bv_scrollview.setOnScrollToBottomLintener(new BottomScrollView.OnScrollToBottomListener() {
+            @Override
+            public void onScrollBottomListener(boolean isBottom) {
+                if (isBottom) {
+                    loadcommnet(1);
+                }
+            }
+        });
 
         // State 0 means a fresh load from page 1. Counting the view follows right after and is
         // fire-and-forget.
@@ -569,6 +579,9 @@ public class AssocationTopicDetailActivity extends BaseActivity implements View.
                 break;
             case R.id.iv_like:
                 addZan();
+                break;
+            case R.id.loadMoreButton:
+                loadcommnet(1);
                 break;
             case R.id.ll_comment:
                 // Scrolls the outer scroll view so the comment list sits at the top.
@@ -997,8 +1010,9 @@ public class AssocationTopicDetailActivity extends BaseActivity implements View.
                                 }
                             });
                             lv_comment.setAdapter(commentAdapter);
-                            // After any non-empty page, the footer shows the bottom-reached text.
-                            loadMoreButton.setText(getResources().getString(R.string.hadbottom));
+                            // After a non-empty page the footer offers the next one; an empty page
+                            // shows the bottom-reached text.
+                            loadMoreButton.setText(getResources().getString(R.string.p2refresh_head_load_more));
                         } else {
                             loadMoreButton.setText(getResources().getString(R.string.hadbottom));
                         }

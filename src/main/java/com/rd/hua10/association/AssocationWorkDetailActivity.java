@@ -223,8 +223,6 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
             @Override
             public void onScrollBottomListener(boolean isBottom) {
                 if (isBottom) {
-                    // type is never reassigned in this class, so paging always uses "create_time".
-                    // It does not follow the sort the user picked with tv_hotsort.
                     loadcommnet(type, 0, 1);
                 }
             }
@@ -978,7 +976,8 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
     }
 
     /**
-     * This is the sort key used for scroll-to-bottom paging. It is never changed in this class.
+     * This is the sort key used for scroll-to-bottom paging: the sort last picked with tv_timesort
+     * or tv_hotsort.
      */
     private String type = "create_time";
 
@@ -1476,15 +1475,15 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
                 //评论排序 发布时间
                 tv_timesort.setBackgroundResource(R.drawable.gray_bg);
                 tv_hotsort.setBackgroundResource(R.color.transparent);
-                loadcommnet("create_time", 0, 0);
+                type = "create_time";
+                loadcommnet(type, 0, 0);
                 break;
             case R.id.tv_hotsort:
                 //评论排序 点赞
                 tv_hotsort.setBackgroundResource(R.drawable.gray_bg);
                 tv_timesort.setBackgroundResource(R.color.transparent);
-                // Sorting by hot is fresh-loaded here, but later paging uses type, which stays at
-                // "create_time".
-                loadcommnet("comments", 0, 0);
+                type = "comments";
+                loadcommnet(type, 0, 0);
                 break;
             case R.id.iv_workpic:
                 //点击作品图片

@@ -250,7 +250,11 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
                                     adapter.addAll(topicEntities);
                                 } else {
                                     // An empty page switches the footer to the "no more" view,
-                                    // which stops the load-more callbacks.
+                                    // which stops the load-more callbacks; an empty reload also
+                                    // drops the topics shown before.
+                                    if (state == 0) {
+                                        adapter.clear();
+                                    }
                                     adapter.setNoMore(R.layout.view_no_more);
                                 }
                             }
