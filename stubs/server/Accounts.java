@@ -28,7 +28,17 @@ class Accounts {
         return o;
     }
 
+    /**
+     * The callers of the SMS, registration and reset calls look for "success" in the body and show
+     * any other body as it is: those calls answer with the bare text.
+     */
     Object handle(String api, Backend.Req r) throws JSONException {
+        Object o = reply(api, r);
+        boolean text = api.matches("appregsms|appreg|appresetpwd") || api.equals("appnicknamemobilecheck") && r.p("type").equals("1");
+        return text ? ((JSONObject) o).getString("data") : o;
+    }
+
+    private Object reply(String api, Backend.Req r) throws JSONException {
         JSONObject me = s.user(r.p("mobile"), r.p("nickname"));
         switch (api) {
             case "applogincheck": {

@@ -255,7 +255,7 @@ public class Backend {
         if (path.equals("app/version_android.xml")) {
             JSONObject c = store.config;
             String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update><version>" + esc(c.optString("version"))
-                    + "</version><url>" + esc(store.abs(c.optString("versionUrl"))) + "</url><description>"
+                    + "</version><url>" + esc(c.optString("versionUrl")) + "</url><description>"
                     + esc(c.optString("versionDescription")) + "</description></update>\n";
             return new Resp(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
         }

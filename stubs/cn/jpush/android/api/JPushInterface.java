@@ -1,6 +1,6 @@
 // Stand-in for the JPush SDK (cn.jpush.android.api), a push service that can't be had here: no
-// push connection is made; an alias request answers 6002 (timeout), as the SDK does when its
-// server can't be reached.
+// push connection is made; an alias request answers 0 (set) for the alias that was asked, so the
+// app's code after it runs.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class JPushInterface {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.gotResult(6002, alias, tags);
+                callback.gotResult(0, alias, tags);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.rd.hua10;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -111,7 +112,8 @@ public class MessageListActivity extends BaseActivity implements
 				// throws.
 				String url = newslist.get(position).getUrl();
 				// The message is marked read even when it has no link to open.
-				updateMessageStatus(newslist.get(position).getId());
+				updateMessageStatus(newslist.get(position).getId(),
+						TextUtils.isEmpty(newslist.get(position).getRead_time()));
 
 				// optString yields "" for a missing field, and a JSON null can arrive as the text
 				// "null", so both count as no link.
@@ -178,9 +180,9 @@ public class MessageListActivity extends BaseActivity implements
 
 	/**
 	 * Marks one message read on the server. On success it lowers the stored unread count by one,
-	 * never below 0, broadcasts "receivemsg", and reloads page 1.
+	 * never below 0, when the message was unread, broadcasts "receivemsg", and reloads page 1.
 	 */
-	private void updateMessageStatus(final int messageid) {
+	private void updateMessageStatus(final int messageid, final boolean wasUnread) {
 		new MessageService().updateMessage(messageid, accout.getMobile(),
 				accout.getNickname(), new ICStringCallback(ctx) {
 					@Override
@@ -193,7 +195,7 @@ public class MessageListActivity extends BaseActivity implements
 					public void onLoginAgainSuccess() {
 						super.onLoginAgainSuccess();
 						// After a fresh login the same request is retried with the same id.
-						updateMessageStatus(messageid);
+						updateMessageStatus(messageid, wasUnread);
 					}
 
 					@Override
@@ -212,7 +214,8 @@ public class MessageListActivity extends BaseActivity implements
 							if (code.equals("000")) {
 								
 								int unread=(Integer)SharedPreferencesUtils.getParam(ctx, "unreadcout", 0);
-								SharedPreferencesUtils.setParam(ctx, "unreadcout",unread>0?unread-1:0);
+								if (wasUnread)
+									SharedPreferencesUtils.setParam(ctx, "unreadcout",unread>0?unread-1:0);
 								Intent it = new Intent();
 								it.setAction("receivemsg");
 								ctx.sendBroadcast(it);
@@ -229,7 +232,7 @@ public class MessageListActivity extends BaseActivity implements
 
 	/**
 	 * Deletes all of the account's messages on the server. On success it zeroes the stored unread
-	 * count and closes this screen.
+	 * count, broadcasts "receivemsg" and closes this screen.
 	 */
 	private void clearData() {
 		showProgressHUD("正在删除……");
@@ -266,6 +269,9 @@ public class MessageListActivity extends BaseActivity implements
 								PlaySoundUtil.getInstance(getActivity())
 										.playPublishSound();
 								SharedPreferencesUtils.setParam(ctx, "unreadcout", 0);
+								Intent it = new Intent();
+								it.setAction("receivemsg");
+								ctx.sendBroadcast(it);
 								finish();
 							}
 						} catch (Exception e) {

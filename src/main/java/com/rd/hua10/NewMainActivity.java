@@ -1,6 +1,9 @@
 package com.rd.hua10;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,6 +45,13 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
     private int current = -1;
     private String photoPath;
     private BottomMenuDialog menu;
+    /** A login or an account update: the unread count is fetched again for the account now stored. */
+    private final BroadcastReceiver accountChanged = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            getUnreadMessage();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +64,13 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
         showTab(0);
         new UpdateCheckTask(this, getIntent().getBooleanExtra("update", false)).execute();
         getUnreadMessage();
+        registerReceiver(accountChanged, new IntentFilter(Contast.UPDATEINFO));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(accountChanged);
+        super.onDestroy();
     }
 
     private Fragment newTab(int index) {

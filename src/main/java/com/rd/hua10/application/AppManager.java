@@ -16,8 +16,11 @@ public class AppManager {
         return instance;
     }
 
+    /** An activity is held once, however often it is added. */
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
     }
 
     public void removeActivity(Activity activity) {

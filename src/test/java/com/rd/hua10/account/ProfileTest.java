@@ -1,0 +1,142 @@
+package com.rd.hua10.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rd.hua10.HelpActivity;
+import com.rd.hua10.LoginActivity;
+import com.rd.hua10.MessageListActivity;
+import com.rd.hua10.MyFavActivity;
+import com.rd.hua10.MyFollowActivity;
+import com.rd.hua10.MyInfoActivity;
+import com.rd.hua10.MyScoreActivity;
+import com.rd.hua10.NewMainActivity;
+import com.rd.hua10.R;
+import com.rd.hua10.SettingActivity;
+import com.rd.hua10.SocialActvity;
+import com.rd.hua10.TestServer;
+import com.rd.hua10.UserAlbumActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 我的 tab: the account it shows, the screens its rows open, editing the profile, sharing the app. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private Backend backend;
+
+    private NewMainActivity mineTab(String nickname) throws Exception {
+        backend = TestServer.start();
+        if (nickname != null) TestServer.login(nickname);
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        TestServer.step();
+        return main;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view and gives the intent it started. */
+    private static Intent tap(Activity main, int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static void opens(Activity main, int id, Class<?> screen) {
+        assertEquals(screen.getName(), tap(main, id).getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutTheRowsAskForALogin() throws Exception {
+        NewMainActivity main = mineTab(null);
+        assertEquals("登录 / 注册", text(main, R.id.tv_login));
+        main.findViewById(R.id.rl_publish).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有登录，请先登录", ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
+        ask.findViewById(R.id.btn_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTabShowsTheAccountAndItsRowsOpenTheirScreens() throws Exception {
+        NewMainActivity main = mineTab("小明");
+        TestServer.await(() -> text(main, R.id.tv_login).equals("小明"));
+        assertTrue(text(main, R.id.tv_city).startsWith("北京 | 男 | "));
+        assertTrue(text(main, R.id.tv_city).endsWith("岁"));
+        assertEquals("粉丝：2", text(main, R.id.tv_fanss));
+        assertEquals("关注：2", text(main, R.id.tv_gz));
+        assertEquals("爱画画", text(main, R.id.tv_sign));
+
+        opens(main, R.id.ll_login, MyInfoActivity.class);
+        opens(main, R.id.tv_meth, SettingActivity.class);
+        opens(main, R.id.rl_publish, MessageListActivity.class);
+        opens(main, R.id.re_friend, MyFollowActivity.class);
+        opens(main, R.id.rl_jifenrecharge, MyFavActivity.class);
+        opens(main, R.id.re_help, HelpActivity.class);
+        Intent scores = tap(main, R.id.rl_sign);
+        assertEquals(MyScoreActivity.class.getName(), scores.getComponent().getClassName());
+        assertEquals("13800000001", scores.getStringExtra("mobile"));
+        Intent albums = tap(main, R.id.rl_recharge);
+        assertEquals(UserAlbumActivity.class.getName(), albums.getComponent().getClassName());
+        assertEquals("小明", albums.getStringExtra("nickname"));
+        Intent fans = tap(main, R.id.tv_fanss);
+        assertEquals(SocialActvity.class.getName(), fans.getComponent().getClassName());
+        assertEquals(1, fans.getIntExtra("position", -1));
+        assertEquals(0, tap(main, R.id.tv_gz).getIntExtra("position", -1));
+    }
+
+    @Test
+    public void editTheNicknameAndSign() throws Exception {
+        NewMainActivity main = mineTab("小明");
+        main.findViewById(R.id.ll_login).performClick();
+        MyInfoActivity info = TestServer.next(main);
+        assertEquals("小明", text(info, R.id.tv_nick));
+
+        info.findViewById(R.id.rl_nick).performClick();
+        Activity nick = TestServer.next(info);
+        ((EditText) nick.findViewById(R.id.edit_username)).setText(" ");
+        nick.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        ((EditText) nick.findViewById(R.id.edit_username)).setText("小明同学");
+        nick.findViewById(R.id.tv_save).performClick();
+        TestServer.await(nick::isFinishing);
+        assertEquals("小明同学", text(info, R.id.tv_nick));
+        assertEquals("小明同学", backend.rows("users").get(0).optString("nickname"));
+
+        info.findViewById(R.id.rl_sign).performClick();
+        Activity sign = TestServer.next(info);
+        ((EditText) sign.findViewById(R.id.edit_sign)).setText("每天画一张");
+        sign.findViewById(R.id.tv_save).performClick();
+        TestServer.await(sign::isFinishing);
+        assertEquals("每天画一张", text(info, R.id.tv_sign));
+        assertEquals("每天画一张", backend.rows("users").get(0).optString("memo"));
+        // the tab hears of the change and shows the account as it now is
+        TestServer.await(() -> text(main, R.id.tv_login).equals("小明同学") && text(main, R.id.tv_sign).equals("每天画一张"));
+    }
+
+    /** No WeChat here: sharing the app ends in the share service's error. */
+    @Test
+    public void sharingTheAppFails() throws Exception {
+        NewMainActivity main = mineTab(null);
+        main.findViewById(R.id.re_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.rl_1).performClick();
+        TestServer.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!share.isShowing());
+    }
+}
