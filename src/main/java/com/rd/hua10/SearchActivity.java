@@ -268,6 +268,14 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 ll_history.setVisibility(View.GONE);
                 ll_search.setVisibility(View.VISIBLE);
                 break;
+            case R.id.loadMoreButton:
+                // Both tabs' footers share this id; the visible tab loads its next page.
+                if(currIndex==0){
+                    getData1(1);
+                }else{
+                    getData2(1);
+                }
+                break;
         }
     }
 

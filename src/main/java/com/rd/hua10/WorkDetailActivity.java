@@ -1006,7 +1006,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * sort is "create_time" or "comments"; top is 1 for the featured list and 0 for the paged main
      * list; state 0 restarts at page 1 and any other value loads the next page. With top == 1 the
-     * request still sends the current page, and the success path then chains a fresh main-list
+     * request always asks for the first page, and the success path then chains a fresh main-list
      * load.
      */
     private void loadcommnet(final String sort, final int top, final int state) {
@@ -1031,7 +1031,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         new GoodsService().getCommentList(nickname, mobile, sort, top, workEntity.getId(),
-                currentPage, new ICStringCallback(ctx) {
+                top == 1 ? 1 : currentPage, new ICStringCallback(ctx) {
                     @Override
                     public void onError(Call call, Exception e) {
                         handleError(e);
