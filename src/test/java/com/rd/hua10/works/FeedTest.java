@@ -24,6 +24,7 @@ import com.rd.hua10.WorkListActivity;
 import com.rd.hua10.db.DatabaseManager;
 import com.rd.hua10.entity.FriendEntity;
 import com.rd.hua10.entity.HistoryEntity;
+import com.rd.hua10.entity.WorkEntity;
 import com.rd.hua10.fragment.NewsListFragment;
 import com.rd.hua10.service.GoodsService;
 import com.rd.hua10.service.ICStringCallback;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +68,7 @@ public class FeedTest {
         star.findViewById(R.id.ll_parent).performClick();
         assertEquals("小明", opened(main, "UserSpaceActivity").getStringExtra("nickname"));
         latest.performItemClick(latest, 0, 0);
-        assertEquals("春日", ((com.rd.hua10.entity.WorkEntity) opened(main, "WorkDetailActivity").getSerializableExtra("work")).getTitle());
+        assertEquals("春日", ((WorkEntity) opened(main, "WorkDetailActivity").getSerializableExtra("work")).getTitle());
         main.findViewById(R.id.rl_last).performClick();
         assertEquals("last", opened(main, "WorkListActivity").getStringExtra("type"));
         main.findViewById(R.id.rl_guangzhu).performClick();
@@ -79,6 +81,18 @@ public class FeedTest {
         opened(main, "WebActivity");
         main.findViewById(R.id.ll_zb).performClick();
         opened(main, "WebActivity");
+    }
+
+    @Test
+    public void homeTabLoggedOutHidesFollowedWorksAndAsksForALogin() throws Exception {
+        TestServer.start();
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        final GridView recommended = (GridView) main.findViewById(R.id.gv_tj);
+        TestServer.await(() -> recommended.getAdapter() != null);
+        assertEquals(View.GONE, main.findViewById(R.id.user_gz_ll).getVisibility());
+        main.findViewById(R.id.rl_guangzhu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("com.rd.hua10.LoginActivity", shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -105,6 +119,7 @@ public class FeedTest {
     @Test
     public void workListPagesTheLatestWorksAndOpensOne() throws Exception {
         TestServer.start();
+        TestServer.login("小明");
         NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
         addWorks(main, 8);
         main.findViewById(R.id.rl_last).performClick();
@@ -120,6 +135,13 @@ public class FeedTest {
         grid.getAdapter().getView(12, null, grid).findViewById(R.id.ll_1).performClick();
         WorkDetailActivity detail = TestServer.next(list);
         assertEquals("春日", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+
+        main.findViewById(R.id.rl_guangzhu).performClick();
+        WorkListActivity followed = TestServer.next(main);
+        assertEquals("你关注的", ((TextView) followed.findViewById(R.id.tv_title)).getText().toString());
+        final AdapterView<?> theirs = (AdapterView<?>) followed.findViewById(R.id.list_news);
+        TestServer.await(() -> items(theirs) == 3);
+        assertEquals("荷花", title(theirs, 0));
     }
 
     @Test

@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.rd.hua10.CommentDetailActivity;
 import com.rd.hua10.EditWorkActivity;
 import com.rd.hua10.MoreCommentActivity;
@@ -38,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.Backend;
+import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -213,11 +218,22 @@ public class WorkDetailTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore.insertImage decodes with ImageDecoder
-    public void pictureViewerShowsTheWorkAndSavesIt() throws Exception {
+    public void pictureViewerShowsZoomsAndSavesTheWork() throws Exception {
         TestServer.start();
         WorkDetailActivity d = detail(21);
         d.findViewById(R.id.iv_workpic).performClick();
         PicDetailActivity pic = TestServer.next(d);
+        final PhotoView photo = (PhotoView) pic.findViewById(R.id.photo);
+        // the picture fades in over the placeholder
+        TestServer.await(() -> photo.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) photo.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
+        long t = SystemClock.uptimeMillis();
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        for (int tap = 0; tap < 2; tap++) {
+            photo.dispatchTouchEvent(MotionEvent.obtain(t + tap * 150, t + tap * 150, MotionEvent.ACTION_DOWN, x, y, 0));
+            photo.dispatchTouchEvent(MotionEvent.obtain(t + tap * 150, t + tap * 150 + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        TestServer.await(() -> photo.getScale() > 1.5f);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pic.findViewById(R.id.iv_download).performClick();
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));

@@ -1,0 +1,151 @@
+package com.rd.hua10.works;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.rd.hua10.MyFavActivity;
+import com.rd.hua10.MyFollowActivity;
+import com.rd.hua10.NewMainActivity;
+import com.rd.hua10.R;
+import com.rd.hua10.SocialActvity;
+import com.rd.hua10.TestServer;
+import com.rd.hua10.UserSpaceActivity;
+import com.rd.hua10.WorkDetailActivity;
+import com.rd.hua10.entity.WorkEntity;
+import com.rd.hua10.fragment.FollowListFragment;
+import com.rd.hua10.fragment.MineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Another user's space with follow and unfollow; one's follows, fans, followed works and favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+    @Test
+    public void userSpaceShowsTheUserAndFollowsAndUnfollows() throws Exception {
+        Backend backend = TestServer.start();
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        final ViewPager stars = (ViewPager) main.findViewById(R.id.star_viewpager);
+        TestServer.await(() -> stars.getChildCount() > 0);
+        GridView grid = (GridView) stars.getChildAt(0);
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.ll_parent).performClick();
+        Intent toSpace = shadowOf(main).getNextStartedActivity();
+        UserSpaceActivity space = TestServer.open(toSpace);
+        TestServer.await(() -> text(space, R.id.tv_nickname).equals("老王"));
+        space.findViewById(R.id.iv_meth).performClick();
+        assertEquals("您当前未登陆，请登陆的后操作", ShadowToast.getTextOfLatestToast());
+
+        TestServer.login("阿青");
+        final UserSpaceActivity mine = TestServer.open(toSpace);
+        final AdapterView<?> works = (AdapterView<?>) mine.findViewById(R.id.list_news);
+        TestServer.await(() -> works.getAdapter() != null && text(mine, R.id.tv_fanss).equals("粉丝：1"));
+        assertTrue(text(mine, R.id.tv_city).startsWith("北京 | 男 | "));
+        assertEquals("国画三十年", text(mine, R.id.tv_sign));
+        assertEquals("关注：1", text(mine, R.id.tv_gz));
+        assertEquals(1, works.getAdapter().getCount());
+        final ImageView follow = (ImageView) mine.findViewById(R.id.iv_meth);
+        TestServer.await(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.mipmap.jia_gz);
+        follow.performClick();
+        TestServer.await(() -> text(mine, R.id.tv_fanss).equals("粉丝：2"));
+        assertEquals(R.mipmap.jian_gz, shadowOf(follow.getDrawable()).getCreatedFromResId());
+        assertEquals(6, backend.rows("follows").size());
+        follow.performClick();
+        TestServer.await(() -> text(mine, R.id.tv_fanss).equals("粉丝：1"));
+        assertEquals(5, backend.rows("follows").size());
+    }
+
+    @Test
+    public void profileListsFollowedWorksFollowsFansAndFavourites() throws Exception {
+        TestServer.start();
+        TestServer.login("小明");
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        TestServer.step();
+        View profile = fragment(main, MineFragment.class).getView();
+
+        profile.findViewById(R.id.re_friend).performClick();
+        MyFollowActivity feed = TestServer.next(main);
+        final AdapterView<?> cards = (AdapterView<?>) feed.findViewById(R.id.list_news);
+        TestServer.await(() -> items(cards) == 3);
+        assertEquals("老王", text(cards, 0, R.id.tv_nickname));
+        assertEquals("夏日荷塘", text(cards, 0, R.id.tv_desc));
+        cards.performItemClick(cards, 0, 0);
+        assertEquals("荷花", ((WorkEntity) shadowOf(feed).getNextStartedActivity()
+                .getSerializableExtra("work")).getTitle());
+        feed.findViewById(R.id.iv_meth).performClick();
+        assertEquals("小红,老王", list(TestServer.<SocialActvity>next(feed)));
+
+        profile.findViewById(R.id.tv_fanss).performClick();
+        SocialActvity fans = TestServer.next(main);
+        assertEquals("小红,老王", list(fans));
+
+        profile.findViewById(R.id.rl_jifenrecharge).performClick();
+        MyFavActivity favs = TestServer.next(main);
+        final AdapterView<?> rows = (AdapterView<?>) favs.findViewById(R.id.list_news);
+        TestServer.await(() -> rows.getAdapter() != null && items(rows) == 2);
+        assertEquals("荷花", text(rows, 0, R.id.tv_title));
+        assertEquals("海边", text(rows, 1, R.id.tv_title));
+        rows.performItemClick(rows, 1, 1);
+        TestServer.await(() -> shadowOf(favs).peekNextStartedActivity().getComponent().getClassName()
+                .equals(WorkDetailActivity.class.getName()));
+        WorkDetailActivity detail = TestServer.next(favs);
+        assertEquals("海边", text(detail, R.id.tv_title));
+    }
+
+    /** The nicknames the shown page of a SocialActvity lists, joined with commas. */
+    private static String list(SocialActvity social) throws Exception {
+        TestServer.step();
+        final AdapterView<?> users = (AdapterView<?>) fragment(social, FollowListFragment.class).getView().findViewById(R.id.list_news);
+        TestServer.await(() -> users.getAdapter() != null && items(users) > 0);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < items(users); i++) {
+            names.append(i > 0 ? "," : "").append(text(users, i, R.id.tv_nickname));
+        }
+        return names.toString();
+    }
+
+    /** The fragment of that class that the user sees. */
+    private static Fragment fragment(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getUserVisibleHint() && !f.isHidden()) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A text of a list's row. */
+    private static String text(AdapterView<?> list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The rows a list shows, without its footer. */
+    private static int items(AdapterView<?> list) {
+        return ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+}
