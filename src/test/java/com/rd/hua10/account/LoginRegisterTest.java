@@ -1,8 +1,5 @@
 package com.rd.hua10.account;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rd.hua10.LoginActivity;
@@ -11,7 +8,6 @@ import com.rd.hua10.R;
 import com.rd.hua10.RegActivity;
 import com.rd.hua10.TestServer;
 import com.rd.hua10.util.SharedPreferencesUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,41 +17,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Dispatcher;
 import server.Backend;
 
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.returnResult;
+import static com.rd.hua10.TestServer.settle;
+import static com.rd.hua10.TestServer.tapAndSettle;
+import static com.rd.hua10.TestServer.text;
+import static com.rd.hua10.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in from the 我的 tab, and registering from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void logInFromTheMineTab() throws Exception {
         TestServer.start();
-        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(R.id.tab_mine).performClick();
-        TestServer.step();
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
         main.findViewById(R.id.ll_login).performClick();
-        Intent toLogin = shadowOf(main).peekNextStartedActivity();
         LoginActivity login = TestServer.next(main);
 
         type(login, R.id.edit_username, "小明");
         type(login, R.id.edit_pwd, "wrong1");
-        login.findViewById(R.id.btn_login).performClick();
-        settle();
+        tapAndSettle(login, R.id.btn_login);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.edit_pwd, "abc123");
         login.findViewById(R.id.btn_login).performClick();
-        TestServer.await(login::isFinishing);
-        shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        returnResult(login, main);
         TextView name = (TextView) main.findViewById(R.id.tv_login);
         TestServer.await(() -> name.getText().toString().equals("小明"));
         // the push alias (the account's mobile) is recorded as set
@@ -67,7 +58,6 @@ public class LoginRegisterTest {
         Backend backend = TestServer.start();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.tv_register).performClick();
-        Intent toReg = shadowOf(login).peekNextStartedActivity();
         RegActivity reg = TestServer.next(login);
 
         reg.findViewById(R.id.edit_userid).requestFocus();
@@ -87,8 +77,8 @@ public class LoginRegisterTest {
         for (JSONObject u : backend.rows("users")) if (u.optString("nickname").equals("新画友")) user = u;
         assertEquals("13900000009", user.optString("mobile"));
         assertEquals("secret1", user.optString("pwd"));
-        shadowOf(login).receiveResult(toReg, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
-        assertEquals("13900000009", ((EditText) login.findViewById(R.id.edit_username)).getText().toString());
+        returnResult(reg, login);
+        assertEquals("13900000009", text(login, R.id.edit_username));
     }
 
     /** A taken nickname and an already registered number are refused with the server's words. */
@@ -115,22 +105,13 @@ public class LoginRegisterTest {
         type(reg, R.id.edit_code, "123456");
         type(reg, R.id.edit_pwd, "secret1");
         type(reg, R.id.edit_pwdsure, "secret1");
-        reg.findViewById(R.id.btn_register).performClick();
-        settle();
+        tapAndSettle(reg, R.id.btn_register);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertFalse(reg.isFinishing());
 
         ShadowToast.reset();
-        reg.findViewById(R.id.btn_getcode).performClick();
-        settle();
+        tapAndSettle(reg, R.id.btn_getcode);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertEquals(4, backend.rows("users").size());
-    }
-
-    /** Runs the main looper until no request is out and the last answer has been handled. */
-    private static void settle() throws Exception {
-        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        TestServer.await(() -> d.runningCallsCount() == 0);
-        TestServer.step();
     }
 }

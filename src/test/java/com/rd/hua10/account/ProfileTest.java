@@ -3,11 +3,8 @@ package com.rd.hua10.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.rd.hua10.HelpActivity;
-import com.rd.hua10.LoginActivity;
 import com.rd.hua10.MessageListActivity;
 import com.rd.hua10.MyFavActivity;
 import com.rd.hua10.MyFollowActivity;
@@ -22,13 +19,17 @@ import com.rd.hua10.UserAlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
+import static com.rd.hua10.TestServer.assertAsksForLogin;
+import static com.rd.hua10.TestServer.awaitToast;
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.text;
+import static com.rd.hua10.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,20 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The 我的 tab: the account it shows, the screens its rows open, editing the profile, sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private Backend backend;
-
-    private NewMainActivity mineTab(String nickname) throws Exception {
-        backend = TestServer.start();
-        if (nickname != null) TestServer.login(nickname);
-        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(R.id.tab_mine).performClick();
-        TestServer.step();
-        return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Taps the view and gives the intent it started. */
     private static Intent tap(Activity main, int id) {
@@ -63,18 +50,18 @@ public class ProfileTest {
 
     @Test
     public void loggedOutTheRowsAskForALogin() throws Exception {
-        NewMainActivity main = mineTab(null);
+        TestServer.start();
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
         assertEquals("登录 / 注册", text(main, R.id.tv_login));
         main.findViewById(R.id.rl_publish).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("您还没有登录，请先登录", ((TextView) ask.findViewById(R.id.tv_message)).getText().toString());
-        ask.findViewById(R.id.btn_ok).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertAsksForLogin(main);
     }
 
     @Test
     public void theTabShowsTheAccountAndItsRowsOpenTheirScreens() throws Exception {
-        NewMainActivity main = mineTab("小明");
+        TestServer.start();
+        TestServer.login("小明");
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
         TestServer.await(() -> text(main, R.id.tv_login).equals("小明"));
         assertTrue(text(main, R.id.tv_city).startsWith("北京 | 男 | "));
         assertTrue(text(main, R.id.tv_city).endsWith("岁"));
@@ -102,17 +89,19 @@ public class ProfileTest {
 
     @Test
     public void editTheNicknameAndSign() throws Exception {
-        NewMainActivity main = mineTab("小明");
+        Backend backend = TestServer.start();
+        TestServer.login("小明");
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
         main.findViewById(R.id.ll_login).performClick();
         MyInfoActivity info = TestServer.next(main);
         assertEquals("小明", text(info, R.id.tv_nick));
 
         info.findViewById(R.id.rl_nick).performClick();
         Activity nick = TestServer.next(info);
-        ((EditText) nick.findViewById(R.id.edit_username)).setText(" ");
+        type(nick, R.id.edit_username, " ");
         nick.findViewById(R.id.tv_save).performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-        ((EditText) nick.findViewById(R.id.edit_username)).setText("小明同学");
+        type(nick, R.id.edit_username, "小明同学");
         nick.findViewById(R.id.tv_save).performClick();
         TestServer.await(nick::isFinishing);
         assertEquals("小明同学", text(info, R.id.tv_nick));
@@ -120,7 +109,7 @@ public class ProfileTest {
 
         info.findViewById(R.id.rl_sign).performClick();
         Activity sign = TestServer.next(info);
-        ((EditText) sign.findViewById(R.id.edit_sign)).setText("每天画一张");
+        type(sign, R.id.edit_sign, "每天画一张");
         sign.findViewById(R.id.tv_save).performClick();
         TestServer.await(sign::isFinishing);
         assertEquals("每天画一张", text(info, R.id.tv_sign));
@@ -132,11 +121,12 @@ public class ProfileTest {
     /** No WeChat here: sharing the app ends in the share service's error. */
     @Test
     public void sharingTheAppFails() throws Exception {
-        NewMainActivity main = mineTab(null);
+        TestServer.start();
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
         main.findViewById(R.id.re_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.rl_1).performClick();
-        TestServer.await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("分享失败");
         assertTrue(!share.isShowing());
     }
 }

@@ -2,7 +2,6 @@ package com.rd.hua10.account;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.rd.hua10.MessageListActivity;
 import com.rd.hua10.NewMainActivity;
@@ -17,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +43,8 @@ public class PushReceiverTest {
     private NewMainActivity mineTab() throws Exception {
         TestServer.start();
         TestServer.login("小明");
-        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(R.id.tab_mine).performClick();
-        TestServer.step();
-        TextView unread = (TextView) main.findViewById(R.id.tv_unread);
-        TestServer.await(() -> unread.getText().toString().equals("1个未读小纸条"));
-        started();
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
+        TestServer.await(() -> text(main, R.id.tv_unread).equals("1个未读小纸条"));
         return main;
     }
 
@@ -55,7 +52,7 @@ public class PushReceiverTest {
     public void aNotificationCountsAndOpensItsScreen() throws Exception {
         NewMainActivity main = mineTab();
         push("NOTIFICATION_RECEIVED", "{\"flag\":\"1\",\"url\":\"http://app.example/m/news\"}");
-        assertEquals("2个未读小纸条", ((TextView) main.findViewById(R.id.tv_unread)).getText().toString());
+        assertEquals("2个未读小纸条", text(main, R.id.tv_unread));
 
         push("NOTIFICATION_OPENED", "{\"flag\":\"1\",\"url\":\"http://app.example/m/news\"}");
         Intent web = started();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,12 +11,10 @@ import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
 import com.rd.hua10.view.LscMsgDialog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,9 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import ch.ielse.view.SwitchView;
-import okhttp3.Dispatcher;
 import server.Backend;
 
+import static com.rd.hua10.TestServer.awaitToast;
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.tapAndOpen;
+import static com.rd.hua10.TestServer.tapAndSettle;
+import static com.rd.hua10.TestServer.text;
+import static com.rd.hua10.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,54 +37,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** From the 我的 tab: the settings switches, and help: its articles, feedback, about and the update. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHelpTest {
-    private Backend backend;
-
-    private NewMainActivity mineTab(String nickname) throws Exception {
-        backend = TestServer.start();
-        if (nickname != null) TestServer.login(nickname);
-        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(R.id.tab_mine).performClick();
-        TestServer.step();
-        return main;
-    }
-
-    private static <T extends Activity> T open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return TestServer.next(from);
-    }
 
     private static boolean opened(Activity a, int id) {
         return ((SwitchView) a.findViewById(id)).isOpened();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until no request is out and the last answer has been handled. */
-    private static void settle() throws Exception {
-        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        TestServer.await(() -> d.runningCallsCount() == 0);
-        TestServer.step();
-    }
-
-    private static void toast(String text) throws Exception {
-        TestServer.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void settingsSwitchesAreKept() throws Exception {
-        NewMainActivity main = mineTab("小明");
-        Activity settings = open(main, R.id.tv_meth);
+        Backend backend = TestServer.start();
+        TestServer.login("小明");
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
+        Activity settings = tapAndOpen(main, R.id.tv_meth);
         settings.findViewById(R.id.switch_music).performClick();
-        settings.findViewById(R.id.switch_system).performClick();
-        settle();
-        settings.findViewById(R.id.switch_push).performClick();
-        settle();
+        tapAndSettle(settings, R.id.switch_system);
+        tapAndSettle(settings, R.id.switch_push);
         assertEquals(0, backend.rows("users").get(0).optInt("sys_alert"));
         assertEquals(0, backend.rows("users").get(0).optInt("dynamic_alert"));
 
-        Activity again = open(main, R.id.tv_meth);
+        Activity again = tapAndOpen(main, R.id.tv_meth);
         assertFalse(opened(again, R.id.switch_music));
         assertFalse(opened(again, R.id.switch_system));
         assertFalse(opened(again, R.id.switch_push));
@@ -90,15 +62,17 @@ public class SettingsHelpTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        NewMainActivity main = mineTab("小明");
-        Activity feedback = open(open(main, R.id.re_help), R.id.rl_feedback);
+        Backend backend = TestServer.start();
+        TestServer.login("小明");
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
+        Activity feedback = tapAndOpen(tapAndOpen(main, R.id.re_help), R.id.rl_feedback);
         assertEquals("13800000001", text(feedback, R.id.edit_ph));
         feedback.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) feedback.findViewById(R.id.edit_feedcontent)).setText("希望多些水彩课程");
+        type(feedback, R.id.edit_feedcontent, "希望多些水彩课程");
         feedback.findViewById(R.id.btn_submit).performClick();
-        toast("感谢您的反馈");
+        awaitToast("感谢您的反馈");
         assertEquals("", text(feedback, R.id.edit_feedcontent));
         List<JSONObject> rows = backend.rows("feedback");
         assertEquals("希望多些水彩课程", rows.get(rows.size() - 1).optString("content"));
@@ -107,11 +81,12 @@ public class SettingsHelpTest {
 
     @Test
     public void helpArticleOpens() throws Exception {
-        NewMainActivity main = mineTab(null);
-        Activity help = open(main, R.id.re_help);
+        TestServer.start();
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
+        Activity help = tapAndOpen(main, R.id.re_help);
         ListView list = (ListView) help.findViewById(R.id.list_news);
         TestServer.await(() -> list.getAdapter().getCount() >= 3);
-        assertEquals("如何发布作品", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("如何发布作品", text(list, 0, R.id.tv_title));
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.rl_click).performClick();
         Activity web = TestServer.next(help);
@@ -123,11 +98,12 @@ public class SettingsHelpTest {
     /** About shows the version; a newer one on the server is offered, downloaded and checked. */
     @Test
     public void aboutOffersTheUpdate() throws Exception {
-        NewMainActivity main = mineTab(null);
-        Activity about = open(open(main, R.id.re_help), R.id.rl_about);
+        TestServer.start();
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
+        Activity about = tapAndOpen(tapAndOpen(main, R.id.re_help), R.id.rl_about);
         assertEquals("版本 1.0", text(about, R.id.tv_version));
         about.findViewById(R.id.btn_update).performClick();
-        toast("您当前已经是最新版本了！");
+        awaitToast("您当前已经是最新版本了！");
 
         // the installed version is older than the server's 1.0
         PackageInfo installed = shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName());
@@ -138,7 +114,7 @@ public class SettingsHelpTest {
         assertEquals("修复已知问题", ((TextView) offer.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("下载更新", ((TextView) offer.findViewById(R.id.btn_ok)).getText().toString());
         offer.findViewById(R.id.btn_ok).performClick();
-        toast("安装包校验失败，请稍后重试！");
+        awaitToast("安装包校验失败，请稍后重试！");
         assertFalse(offer.isShowing());
     }
 }

@@ -2,12 +2,10 @@ package com.rd.hua10.association;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
@@ -21,13 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-import static com.rd.hua10.association.AssocHubTest.shows;
-import static com.rd.hua10.association.AssocHubTest.tap;
+import static com.rd.hua10.TestServer.awaitToast;
+import static com.rd.hua10.TestServer.returnResult;
+import static com.rd.hua10.TestServer.shows;
+import static com.rd.hua10.TestServer.tapText;
+import static com.rd.hua10.TestServer.text;
+import static com.rd.hua10.TestServer.texts;
 import static com.rd.hua10.association.AssocHubTest.tapTile;
-import static com.rd.hua10.association.AssocHubTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** An association's home: joining, leaving, editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class AssocHomeTest {
         int row = texts(rows, R.id.tv_name).indexOf(name);
         rows.performItemClick(null, row, row);
         Activity home = TestServer.next(list);
-        TestServer.await(() -> name.equals(((TextView) home.findViewById(R.id.tv_name)).getText().toString()));
+        TestServer.await(() -> text(home, R.id.tv_name).equals(name));
         return home;
     }
 
@@ -62,7 +62,7 @@ public class AssocHomeTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.edit_input)).setText("想再回来");
         ask.findViewById(R.id.btn_ok).performClick();
-        TestServer.await(() -> "申请已提交，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("申请已提交，请等待审核");
         JSONObject asked = backend.rows("gmembers").stream().filter(m -> m.optInt("gid") == 101 && m.optInt("member_id") == 1).findFirst().get();
         assertEquals(asList(0, "想再回来"), asList(asked.get("status"), asked.get("requestmsg")));
     }
@@ -74,11 +74,10 @@ public class AssocHomeTest {
         Activity home = openHome("水彩社");
         ViewPager pages = (ViewPager) home.findViewById(R.id.view_pager);
         assertEquals(1, pages.getCurrentItem()); // 水彩社 opens on 话题
-        tap(home, "成员");
+        tapText(home, "成员");
         assertEquals(3, pages.getCurrentItem());
         home.findViewById(R.id.iv_edit).performClick();
-        Intent toEdit = shadowOf(home).getNextStartedActivityForResult().intent;
-        Activity edit = TestServer.open(toEdit);
+        Activity edit = TestServer.next(home);
         EditText brief = (EditText) edit.findViewById(R.id.edit_desc);
         assertEquals("一起画水彩", brief.getText().toString());
         brief.setText("周末一起画水彩");
@@ -86,7 +85,7 @@ public class AssocHomeTest {
         TestServer.await(edit::isFinishing);
         assertEquals("周末一起画水彩", backend.rows("groups").get(0).get("brief"));
 
-        shadowOf(home).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        returnResult(edit, home);
         TestServer.await(() -> shows(home.findViewById(R.id.tv_author), "周末一起画水彩"));
         // the reload leaves the user on 成员, its counts shown
         assertEquals(3, pages.getCurrentItem());

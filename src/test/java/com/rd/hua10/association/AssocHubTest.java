@@ -3,27 +3,20 @@ package com.rd.hua10.association;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.rd.hua10.LoginActivity;
-import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +28,7 @@ public class AssocHubTest {
 
     /** The main screen on its home tab, with the 协会 tile tapped. */
     static Activity tapTile() throws Exception {
-        Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        TestServer.await(() -> main.findViewById(R.id.ll_assocition) != null);
+        Activity main = mainOnTab(R.id.tab_home);
         main.findViewById(R.id.ll_assocition).performClick();
         return main;
     }
@@ -47,37 +39,6 @@ public class AssocHubTest {
         for (int i = 0; a != null && i < a.getCount(); i++)
             if (shows(a.getView(i, null, list), text)) return true;
         return false;
-    }
-
-    /** The text of the view with this id in each row of the list, as its adapter draws them. */
-    static List<String> texts(AdapterView<?> list, int id) {
-        List<String> out = new ArrayList<>();
-        Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View v = a.getView(i, null, list).findViewById(id);
-            if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        }
-        return out;
-    }
-
-    /** The shown TextView under the view (if any) whose text passes the test, or null. */
-    static View find(View v, Predicate<String> text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.test(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static boolean shows(View v, String text) {
-        return find(v, shown -> shown.contains(text)) != null;
-    }
-
-    /** Taps the shown text (a tab's title, say) on the screen. */
-    static void tap(Activity screen, String text) {
-        find(screen.getWindow().getDecorView(), text::equals).performClick();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rd.hua10.R;
@@ -18,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.rd.hua10.TestServer.search;
+import static com.rd.hua10.TestServer.texts;
 import static com.rd.hua10.association.AssocHubTest.tapTile;
-import static com.rd.hua10.association.AssocHubTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The hub's lists of associations, and the search with its history. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +45,6 @@ public class AssocListSearchTest {
         assertEquals(asList("水彩社", "速写小组", "国画研习"), listed(hub, R.id.ll_hot_assoicition));
         // 小明 lives in 北京
         assertEquals(asList("水彩社"), listed(hub, R.id.ll_samecity_assoicition));
-    }
-
-    private static void search(Activity screen, String text) {
-        EditText edit = (EditText) screen.findViewById(R.id.edit_search);
-        shadowOf(screen).setCurrentFocus(edit); // the field the user types in
-        edit.setText(text);
-        edit.onEditorAction(6);
     }
 
     @Test

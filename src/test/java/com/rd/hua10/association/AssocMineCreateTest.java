@@ -1,9 +1,7 @@
 package com.rd.hua10.association;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
@@ -16,12 +14,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-import static com.rd.hua10.association.AssocHubTest.tap;
+import static com.rd.hua10.TestServer.returnResult;
+import static com.rd.hua10.TestServer.tapText;
+import static com.rd.hua10.TestServer.texts;
+import static com.rd.hua10.TestServer.type;
 import static com.rd.hua10.association.AssocHubTest.tapTile;
-import static com.rd.hua10.association.AssocHubTest.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** My associations, and creating one. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,24 +34,23 @@ public class AssocMineCreateTest {
         TestServer.await(() -> hub.findViewById(R.id.ll_my_assocition) != null);
         hub.findViewById(R.id.ll_my_assocition).performClick();
         MyAssoictionMainActivity mine = TestServer.next(hub);
-        tap(mine, "我加入的");
+        tapText(mine, "我加入的");
         TestServer.await(() -> texts(list(mine, 1), R.id.tv_name).equals(asList("速写小组", "水彩社")));
 
         mine.findViewById(R.id.iv_add).performClick();
-        Intent toCreate = shadowOf(mine).getNextStartedActivityForResult().intent;
-        Activity create = TestServer.open(toCreate);
+        Activity create = TestServer.next(mine);
         create.findViewById(R.id.btn_publish).performClick();
         assertEquals("请输入社团名称", ShadowToast.getTextOfLatestToast());
-        ((EditText) create.findViewById(R.id.edit_name)).setText("油画社");
-        ((EditText) create.findViewById(R.id.edit_desc)).setText("一起画油画");
+        type(create, R.id.edit_name, "油画社");
+        type(create, R.id.edit_desc, "一起画油画");
         create.findViewById(R.id.btn_publish).performClick();
         TestServer.await(create::isFinishing);
         JSONObject made = backend.rows("groups").get(3);
         assertEquals(asList("油画社", "一起画油画", 1), asList(made.get("name"), made.get("brief"), made.get("admin1")));
 
         // back on my associations, the new one is listed among those I created
-        shadowOf(mine).receiveResult(toCreate, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        tap(mine, "我创建的");
+        returnResult(create, mine);
+        tapText(mine, "我创建的");
         TestServer.await(() -> texts(list(mine, 0), R.id.tv_name).equals(asList("油画社")));
     }
 

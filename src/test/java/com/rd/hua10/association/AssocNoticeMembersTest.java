@@ -17,10 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
+import static com.rd.hua10.TestServer.awaitToast;
+import static com.rd.hua10.TestServer.shows;
+import static com.rd.hua10.TestServer.tapText;
+import static com.rd.hua10.TestServer.texts;
 import static com.rd.hua10.association.AssocHomeTest.openHome;
-import static com.rd.hua10.association.AssocHubTest.shows;
-import static com.rd.hua10.association.AssocHubTest.tap;
-import static com.rd.hua10.association.AssocHubTest.texts;
 import static org.junit.Assert.assertEquals;
 
 /** An association's notice and, for its creator, its members. */
@@ -33,7 +34,7 @@ public class AssocNoticeMembersTest {
         TestServer.login("老王");
         Activity home = openHome("水彩社");
         ViewPager pages = (ViewPager) home.findViewById(R.id.view_pager);
-        tap(home, "公告");
+        tapText(home, "公告");
         TestServer.await(() -> home.findViewById(R.id.iv_editnotice) != null);
         assertEquals(true, shows(home.findViewById(R.id.tv_notice), "每周六上午颐和园写生"));
         home.findViewById(R.id.iv_editnotice).performClick();
@@ -73,7 +74,7 @@ public class AssocNoticeMembersTest {
         rows.performItemClick(null, row, row);
         screen.findViewById(button).performClick();
         TestServer.await(() -> status(backend) == then);
-        TestServer.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast(toast);
     }
 
     @Test
@@ -81,7 +82,7 @@ public class AssocNoticeMembersTest {
         Backend backend = TestServer.start();
         TestServer.login("老王");
         Activity home = openHome("水彩社");
-        tap(home, "成员");
+        tapText(home, "成员");
         act(backend, home, R.id.ll_newmember, R.id.ll_agree, 1, "已同意");
         act(backend, home, R.id.ll_normalmember, R.id.ll_agree, 2, "已禁言");
         act(backend, home, R.id.ll_blackmember, R.id.ll_agree, 1, "已同意");
@@ -95,7 +96,7 @@ public class AssocNoticeMembersTest {
         Backend backend = TestServer.start();
         TestServer.login("老王");
         Activity home = openHome("水彩社");
-        tap(home, "成员");
+        tapText(home, "成员");
         TestServer.await(() -> home.findViewById(R.id.ll_newmember) != null);
         home.findViewById(R.id.ll_newmember).performClick();
         TestServer.next(home).findViewById(R.id.ll_refund).performClick(); // nobody picked

@@ -35,14 +35,18 @@ import java.util.Set;
 import server.Backend;
 
 import static com.rd.hua10.TestServer.await;
-import static com.rd.hua10.association.TopicTest.find;
+import static com.rd.hua10.TestServer.awaitToast;
+import static com.rd.hua10.TestServer.find;
+import static com.rd.hua10.TestServer.pick;
+import static com.rd.hua10.TestServer.png;
+import static com.rd.hua10.TestServer.post;
+import static com.rd.hua10.TestServer.returnResult;
+import static com.rd.hua10.TestServer.row;
+import static com.rd.hua10.TestServer.sendComment;
+import static com.rd.hua10.TestServer.tapMenuItem;
+import static com.rd.hua10.TestServer.tapRow;
+import static com.rd.hua10.TestServer.type;
 import static com.rd.hua10.association.TopicTest.home;
-import static com.rd.hua10.association.TopicTest.menu;
-import static com.rd.hua10.association.TopicTest.png;
-import static com.rd.hua10.association.TopicTest.post;
-import static com.rd.hua10.association.TopicTest.row;
-import static com.rd.hua10.association.TopicTest.send;
-import static com.rd.hua10.association.TopicTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -91,7 +95,7 @@ public class AssocWorkTest {
         Dialog upload = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, upload.findViewById(R.id.rl_crate_album).getVisibility());
         upload.findViewById(R.id.rl_album).performClick();
-        TopicTest.pick(home, "garden.png", png(60, 40));
+        pick(home, "garden.png", png(60, 40));
         ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
         byte[] cropped = png(30, 30);
         Files.write(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), cropped);
@@ -102,29 +106,29 @@ public class AssocWorkTest {
         assertEquals("请选择相册！", ShadowToast.getTextOfLatestToast());
         publish.findViewById(R.id.iv_dropdown_arrow).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof IcChooseDialog);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose), "社团作品");
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose), "社团作品");
         publish.findViewById(R.id.btn_publish).performClick();
         assertEquals("请输入标题！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.rows("works").stream().filter(w -> w.optInt("group_id") == 101).count());
 
-        ((EditText) publish.findViewById(R.id.edit_nickname)).setText("秋日颐和园");
+        type(publish, R.id.edit_nickname, "秋日颐和园");
         publish.findViewById(R.id.btn_publish).performClick();
-        TopicTest.returnTo(home, publish);
+        returnResult(publish, home);
         JSONObject work = work(backend, "秋日颐和园");
         assertEquals(16, work.getInt("album_id"));
         try (InputStream in = new URL(work.getString("url")).openStream()) {
             assertArrayEquals(cropped, in.readAllBytes());
         }
-        tap(albums.getView().findViewById(R.id.lv_wmlist), "社团作品");
+        tapRow(albums.getView().findViewById(R.id.lv_wmlist), "社团作品");
         row(TestServer.next(home).findViewById(R.id.list_news), "秋日颐和园");
     }
 
     /** 作品 tab → the album 社团作品 → the work 社团写生: its detail. */
     static AssocationWorkDetailActivity detail() throws Exception {
         Fragment albums = home("水彩社", "作品");
-        tap(albums.getView().findViewById(R.id.lv_wmlist), "社团作品");
+        tapRow(albums.getView().findViewById(R.id.lv_wmlist), "社团作品");
         Activity album = TestServer.next(albums.getActivity());
-        tap(album.findViewById(R.id.list_news), "社团写生");
+        tapRow(album.findViewById(R.id.list_news), "社团写生");
         return TestServer.next(album);
     }
 
@@ -138,7 +142,7 @@ public class AssocWorkTest {
 
         detail.findViewById(R.id.ll_zan).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof IcGridChooseDialog);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.gv_choose), "清新");
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.gv_choose), "清新");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         await(() -> icon(zan) == R.mipmap.zan_pressed);
         assertTrue(backend.rows("praises").stream().anyMatch(p -> p.optInt("work_id") == 27 && p.optString("praise").equals("大气,清新")));
@@ -148,15 +152,15 @@ public class AssocWorkTest {
         assertTrue(backend.rows("favs").stream().anyMatch(f -> f.optInt("work_id") == 27 && f.optInt("member_id") == 1));
 
         detail.findViewById(R.id.edit_entercontent).performClick();
-        send("构图很好");
+        sendComment("构图很好");
         row(detail.findViewById(R.id.lv_comment), "构图很好");
 
         detail.findViewById(R.id.iv_more).performClick();
-        menu("举报作品");
+        tapMenuItem("举报作品");
         Dialog report = ShadowDialog.getLatestDialog();
         ((EditText) report.findViewById(R.id.edit_input)).setText("不是原创");
         report.findViewById(R.id.btn_ok).performClick();
-        await(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("举报成功，我们会尽快处理");
         assertTrue(backend.rows("reports").stream().anyMatch(r -> r.optString("content").equals("不是原创")));
     }
 
@@ -165,20 +169,20 @@ public class AssocWorkTest {
         Backend backend = TestServer.start();
         TestServer.login("老王");
         AssocationWorkDetailActivity detail = detail();
-        await(() -> find(detail.findViewById(R.id.tv_desc), "颐和园写生") != null);
+        await(() -> find(detail.findViewById(R.id.tv_desc), "颐和园写生"::equals) != null);
 
         detail.findViewById(R.id.iv_more).performClick();
-        menu("编辑作品");
+        tapMenuItem("编辑作品");
         AssocationEditActivity edit = TestServer.next(detail);
-        await(() -> find(edit.findViewById(R.id.tv_album), "画册：[公开]社团作品") != null);
-        ((EditText) edit.findViewById(R.id.edit_nickname)).setText("颐和园");
+        await(() -> find(edit.findViewById(R.id.tv_album), "画册：[公开]社团作品"::equals) != null);
+        type(edit, R.id.edit_nickname, "颐和园");
         edit.findViewById(R.id.btn_publish).performClick();
-        TopicTest.returnTo(detail, edit);
+        returnResult(edit, detail);
         assertEquals("颐和园", backend.rows("works").stream().filter(w -> w.optInt("id") == 27).findFirst().get().getString("title"));
-        await(() -> find(detail.findViewById(R.id.tv_title), "颐和园") != null);
+        await(() -> find(detail.findViewById(R.id.tv_title), "颐和园"::equals) != null);
 
         detail.findViewById(R.id.iv_more).performClick();
-        menu("删除作品");
+        tapMenuItem("删除作品");
         await(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertNull(work(backend, "颐和园"));
@@ -188,11 +192,11 @@ public class AssocWorkTest {
     public void byHeatItsSecondPageHoldsTheRest() throws Exception {
         Backend backend = TestServer.start();
         for (int i = 1; i <= 12; i++) {
-            post(backend, "hua10_api_appworkcomment", "mobile", "13800000002", "nickname", "小红", "work_id", "27", "pid", "0", "content", "评论" + i);
+            post("hua10_api_appworkcomment", "mobile", "13800000002", "nickname", "小红", "work_id", "27", "pid", "0", "content", "评论" + i);
         }
         for (JSONObject c : backend.rows("comments")) {
             if (c.optString("content").matches("评论[12]")) {
-                post(backend, "hua10_api_appworklike", "mobile", "13800000002", "nickname", "小红", "work_id", "27", "id", c.getString("id"));
+                post("hua10_api_appworklike", "mobile", "13800000002", "nickname", "小红", "work_id", "27", "id", c.getString("id"));
             }
         }
         TestServer.login("小明");
@@ -200,7 +204,7 @@ public class AssocWorkTest {
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
         await(() -> comments.getCount() == 11);
         detail.findViewById(R.id.tv_hotsort).performClick();
-        await(() -> find(comments.getChildAt(1), "评论1") != null);
+        await(() -> find(comments.getChildAt(1), "评论1"::equals) != null);
         detail.findViewById(R.id.bv_scrollview).scrollTo(0, 100000);
         await(() -> comments.getCount() == 13);
         Set<String> shown = new HashSet<>();

@@ -1,52 +1,38 @@
 package com.rd.hua10.association;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.Backend;
 
 import static com.rd.hua10.TestServer.await;
+import static com.rd.hua10.TestServer.find;
+import static com.rd.hua10.TestServer.pick;
+import static com.rd.hua10.TestServer.png;
+import static com.rd.hua10.TestServer.post;
+import static com.rd.hua10.TestServer.returnResult;
+import static com.rd.hua10.TestServer.row;
+import static com.rd.hua10.TestServer.sendComment;
+import static com.rd.hua10.TestServer.tapMenuItem;
+import static com.rd.hua10.TestServer.tapRow;
+import static com.rd.hua10.TestServer.type;
+import static com.rd.hua10.association.AssocHomeTest.openHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,141 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
-    /** Home tab → 协会 → 新社团 → the association's row → its home, on the named tab: that tab's fragment. */
+    /** The association's home, opened as openHome does, on the named tab: that tab's fragment. */
     static Fragment home(String group, String tab) throws Exception {
-        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(R.id.tab_home).performClick();
-        main.findViewById(R.id.ll_assocition).performClick();
-        Activity hub = TestServer.next(main);
-        hub.findViewById(R.id.ll_new_assocition).performClick();
-        Activity list = TestServer.next(hub);
-        tap(list.findViewById(R.id.list_news), group);
-        FragmentActivity home = TestServer.next(list);
+        FragmentActivity home = (FragmentActivity) openHome(group);
         View tabs = home.findViewById(R.id.magic_indicator);
-        await(() -> find(tabs, tab) != null);
-        find(tabs, tab).performClick();
+        await(() -> find(tabs, tab::equals) != null);
+        find(tabs, tab::equals).performClick();
         TestServer.step();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint()) return f;
         }
         throw new AssertionError("no " + tab);
-    }
-
-    /** The view showing this text, inside v. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** The row of a list (ListView, GridView or RecyclerView) that shows this text, once it shows. */
-    static View row(View list, String text) throws Exception {
-        await(() -> find(list, text) != null);
-        View row = find(list, text);
-        while (row.getParent() != list) row = (View) row.getParent();
-        return row;
-    }
-
-    /** Taps the row showing this text, as a finger would: on the row's own clickable part if it has one. */
-    static void tap(View list, String text) throws Exception {
-        View row = row(list, text), part = row.findViewById(R.id.ll_1);
-        if (part != null && part.hasOnClickListeners()) {
-            part.performClick();
-        } else if (list instanceof AdapterView) {
-            ((AdapterView<?>) list).performItemClick(row, ((AdapterView<?>) list).getPositionForView(row), 0);
-        } else {
-            row.performClick();
-        }
-    }
-
-    /** Taps an item of the popup menu shown last. */
-    static void menu(String item) throws Exception {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(popup.getContentView().findViewById(R.id.lv_menu), item);
-    }
-
-    /** Types into the comment popup shown last and sends it. */
-    static void send(String text) {
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) popup.findViewById(R.id.edit_comment)).setText(text);
-        popup.findViewById(R.id.tv_send).performClick();
-    }
-
-    /** A form post to the stand-in, as another client of the server would make it. */
-    static JSONObject post(Backend backend, String path, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder("from=android");
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-    }
-
-    /** The media store as the picker's answer is read: the picked file's path in the _data column of its uri. */
-    public static class Media extends ContentProvider {
-        static final Map<Uri, String> paths = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            c.addRow(new Object[]{paths.get(uri)});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Answers the picker the activity started last, as the system's would: a file written in the app's files dir. */
-    static void pick(Activity a, String name, byte[] bytes) throws Exception {
-        File file = new File(a.getFilesDir(), name);
-        Files.write(file.toPath(), bytes);
-        Uri uri = Uri.parse("content://media/external/file/" + Media.paths.size());
-        Media.paths.put(uri, file.getPath());
-        Robolectric.setupContentProvider(Media.class, "media");
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    static byte[] png(int w, int h) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    /** Returns the result of the activity that `from` started last for a result, once it finished. */
-    static void returnTo(Activity from, Activity started) throws Exception {
-        await(started::isFinishing);
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
     static JSONObject topic(Backend backend, String content) throws Exception {
@@ -212,9 +74,9 @@ public class TopicTest {
         pick(create, "lotus.png", png(40, 40));
         grid.performItemClick(null, grid.getCount() - 1, 0);
         pick(create, "notes.zip", "PK zip".getBytes());
-        ((EditText) create.findViewById(R.id.edit_desc)).setText("临摹一幅荷花");
+        type(create, R.id.edit_desc, "临摹一幅荷花");
         create.findViewById(R.id.btn_publish).performClick();
-        returnTo(topics.getActivity(), create);
+        returnResult(create, topics.getActivity());
 
         String pic = topic(backend, "临摹一幅荷花").getString("pic");
         assertTrue(pic, pic.matches(".*\\.zip,.*\\.png|.*\\.png,.*\\.zip"));
@@ -250,9 +112,9 @@ public class TopicTest {
 
     @Test
     public void reusedRowsShowOnlyTheirOwnAttachmentsAndPictures() throws Exception {
-        Backend backend = TestServer.start();
+        TestServer.start();
         for (int i = 0; i < 8; i++) {
-            post(backend, "association/topic/createTopic", "gid", "101", "mid", "1", "content", "话题" + i,
+            post("association/topic/createTopic", "gid", "101", "mid", "1", "content", "话题" + i,
                     "pics", i % 2 == 0 ? "/img/1.png,/img/2.png,/img/3.png,/img/4.png,/a" + i + ".zip" : "/img/5.png");
         }
         TestServer.login("小明");
@@ -279,11 +141,11 @@ public class TopicTest {
 
     /** Opens the topic showing this text from the list, as its admin, and picks an item of its ⋯ menu. */
     static void manage(Fragment topics, String content, String item) throws Exception {
-        tap(topics.getView().findViewById(R.id.lv_wmlist), content);
+        tapRow(topics.getView().findViewById(R.id.lv_wmlist), content);
         AssocationTopicDetailActivity detail = TestServer.next(topics.getActivity());
         await(() -> detail.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.iv_more).performClick();
-        menu(item);
+        tapMenuItem(item);
         await(detail::isFinishing);
     }
 
@@ -305,7 +167,7 @@ public class TopicTest {
         manage(topics, "本周六去颐和园写生，欢迎报名", "取消置顶");
         manage(topics, "本周六去颐和园写生，欢迎报名", "删除");
         assertEquals(1, backend.rows("topics").size());
-        await(() -> find(list, "本周六去颐和园写生，欢迎报名") == null);
+        await(() -> find(list, "本周六去颐和园写生，欢迎报名"::equals) == null);
     }
 
     @Test
@@ -313,33 +175,33 @@ public class TopicTest {
         Backend backend = TestServer.start();
         TestServer.login("小明");
         Fragment topics = home("水彩社", "话题");
-        tap(topics.getView().findViewById(R.id.lv_wmlist), "分享一张水彩作业");
+        tapRow(topics.getView().findViewById(R.id.lv_wmlist), "分享一张水彩作业");
         AssocationTopicDetailActivity detail = TestServer.next(topics.getActivity());
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
         row(comments, "色彩很通透");
 
         detail.findViewById(R.id.iv_like).performClick();
-        await(() -> find(detail.findViewById(R.id.tv_likes), "1") != null);
+        await(() -> find(detail.findViewById(R.id.tv_likes), "1"::equals) != null);
         assertTrue(backend.rows("tzans").stream().anyMatch(z -> z.optInt("postid") == 112 && z.optInt("memberid") == 1));
 
         detail.findViewById(R.id.edit_entercontent).performClick();
-        send("周六见");
+        sendComment("周六见");
         row(comments, "周六见");
         row(comments, "色彩很通透").findViewById(R.id.ll_comment).performClick();
-        send("谢谢老师");
-        await(() -> find(row(comments, "色彩很通透").findViewById(R.id.tv_comentcount), "1") != null);
+        sendComment("谢谢老师");
+        await(() -> find(row(comments, "色彩很通透").findViewById(R.id.tv_comentcount), "1"::equals) != null);
         assertTrue(backend.rows("tcomments").stream().anyMatch(c -> c.optString("content").equals("谢谢老师") && c.optInt("pid") == 123));
     }
 
     @Test
     public void theNextPageOfCommentsLoadsAtTheBottomAndOnTheFooter() throws Exception {
-        Backend backend = TestServer.start();
+        TestServer.start();
         for (int i = 1; i <= 22; i++) {
-            post(backend, "association/topic/comment/addCommentById", "postId", "111", "mid", "3", "pid", "0", "content", "第" + i + "条");
+            post("association/topic/comment/addCommentById", "postId", "111", "mid", "3", "pid", "0", "content", "第" + i + "条");
         }
         TestServer.login("小明");
         Fragment topics = home("水彩社", "话题");
-        tap(topics.getView().findViewById(R.id.lv_wmlist), "本周六去颐和园写生，欢迎报名");
+        tapRow(topics.getView().findViewById(R.id.lv_wmlist), "本周六去颐和园写生，欢迎报名");
         AssocationTopicDetailActivity detail = TestServer.next(topics.getActivity());
         ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
         TextView footer = (TextView) detail.findViewById(R.id.loadMoreButton);

@@ -3,13 +3,11 @@ package com.rd.hua10.exam;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rd.hua10.ExamErrorShowActivity;
 import com.rd.hua10.ExamErrorStartActivity;
 import com.rd.hua10.ExamRankActivity;
-import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
 import com.rd.hua10.service.ExamService;
@@ -18,7 +16,6 @@ import com.rd.hua10.service.ICStringCallback;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +25,10 @@ import java.util.List;
 
 import server.Backend;
 
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.text;
+import static com.rd.hua10.exam.ExamTakeTest.option;
+import static com.rd.hua10.exam.ExamTakeTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,41 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Wrong-question practice from the 答题 tab's 我的错题. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamErrorTest {
-
-    private static Activity examTab() {
-        Activity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(R.id.tab_exam).performClick();
-        TestServer.step();
-        shadowOf(main).clearNextStartedActivities();
-        return main;
-    }
-
-    /** The page of the practice that shows this question. */
-    private static View page(Activity practice, String question) {
-        return (View) text(practice.findViewById(R.id.vote_submit_viewpager), question).getParent();
-    }
-
-    /** The row of the option labelled e.g. "【B】" on a page. */
-    private static View option(View page, String label) {
-        return (View) text(page, label).getParent();
-    }
-
-    private static TextView text(View root, String start) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(start)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = text(((ViewGroup) root).getChildAt(i), start);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aRightAnswerRemovesTheQuestion() throws Exception {
@@ -86,7 +52,7 @@ public class ExamErrorTest {
             int count = answered[0] + 1;
             TestServer.await(() -> answered[0] == count);
         }
-        Activity main = examTab();
+        Activity main = mainOnTab(R.id.tab_exam);
         TestServer.await(() -> main.findViewById(R.id.tv_errorcount).isShown());
         assertEquals("2", text(main, R.id.tv_errorcount));
         main.findViewById(R.id.ll_wrong).performClick();
@@ -116,7 +82,7 @@ public class ExamErrorTest {
     public void noWrongQuestionsSaySo() throws Exception {
         TestServer.start();
         TestServer.login("阿青");
-        Activity main = examTab();
+        Activity main = mainOnTab(R.id.tab_exam);
         main.findViewById(R.id.ll_wrong).performClick();
         ExamErrorShowActivity intro = TestServer.next(main);
         assertEquals("你有0道错题待消除", text(intro, R.id.tv_intro));

@@ -8,13 +8,11 @@ import android.widget.ListView;
 import com.rd.hua10.ExamRankActivity;
 import com.rd.hua10.ExamResultActivity;
 import com.rd.hua10.MyScoreActivity;
-import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListView;
 
@@ -24,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.Backend;
 
+import static com.rd.hua10.TestServer.mainOnTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,14 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The ranking (答题 tab's 排行榜) and my scores (我的成绩 on the profile tab), each opening a past score sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRankScoreTest {
-
-    private static Activity tab(int tab) {
-        Activity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(tab).performClick();
-        TestServer.step();
-        shadowOf(main).clearNextStartedActivities();
-        return main;
-    }
 
     /** The score sheet the result screen shows, fetched from where its web view was pointed. */
     private static String sheet(Backend backend, ExamResultActivity result) throws Exception {
@@ -54,7 +45,7 @@ public class ExamRankScoreTest {
     public void rankingShowsBestScoresAndOpensTheirSheets() throws Exception {
         Backend backend = TestServer.start();
         TestServer.login("小明");
-        Activity main = tab(R.id.tab_exam);
+        Activity main = mainOnTab(R.id.tab_exam);
         main.findViewById(R.id.ll_rank).performClick();
         ExamRankActivity rank = TestServer.next(main);
         ShadowListView rows = shadowOf((ListView) rank.findViewById(R.id.list_news));
@@ -71,7 +62,7 @@ public class ExamRankScoreTest {
     public void myScoresOpenTheirSheets() throws Exception {
         Backend backend = TestServer.start();
         TestServer.login("小红");
-        Activity main = tab(R.id.tab_mine);
+        Activity main = mainOnTab(R.id.tab_mine);
         main.findViewById(R.id.rl_sign).performClick();
         MyScoreActivity scores = TestServer.next(main);
         ShadowListView rows = shadowOf((ListView) scores.findViewById(R.id.list_news));

@@ -1,7 +1,6 @@
 package com.rd.hua10.exam;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,17 +8,17 @@ import android.widget.TextView;
 import com.rd.hua10.ExamGuanActivity;
 import com.rd.hua10.ExamRankActivity;
 import com.rd.hua10.ExamShowActivity;
-import com.rd.hua10.LoginActivity;
-import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.rd.hua10.TestServer.assertAsksForLogin;
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,27 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExamTabTest {
 
-    /** The main screen on its 答题 tab. */
-    private static Activity examTab() {
-        Activity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(R.id.tab_exam).performClick();
-        TestServer.step();
-        shadowOf(main).clearNextStartedActivities();
-        return main;
-    }
-
     @Test
     public void loggedOutTilesAskForLogin() throws Exception {
         TestServer.start();
-        Activity main = examTab();
+        Activity main = mainOnTab(R.id.tab_exam);
         for (int tile : new int[]{R.id.ll_pk, R.id.ll_chongguan, R.id.ll_wrong, R.id.ll_rank}) {
             ShadowDialog.reset();
             main.findViewById(tile).performClick();
-            Dialog prompt = ShadowDialog.getLatestDialog();
-            assertTrue(prompt.isShowing());
-            assertEquals("您还没有登录，请先登录", ((TextView) prompt.findViewById(R.id.tv_message)).getText().toString());
-            prompt.findViewById(R.id.btn_ok).performClick();
-            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertAsksForLogin(main);
         }
     }
 
@@ -57,7 +44,7 @@ public class ExamTabTest {
     public void levelsOpenAboveAPassedLevel() throws Exception {
         TestServer.start();
         TestServer.login("小红"); // passed 第一关 (id 2) in the seed
-        Activity main = examTab();
+        Activity main = mainOnTab(R.id.tab_exam);
         // tiles tapped before the exam list has come do nothing
         main.findViewById(R.id.ll_pk).performClick();
         main.findViewById(R.id.ll_chongguan).performClick();
@@ -71,7 +58,7 @@ public class ExamTabTest {
         String[] names = {"第三关", "第二关", "第一关"};
         int[] icons = {R.mipmap.icon_list_down, R.mipmap.icon_list_open, R.mipmap.icon_list_open};
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(names[i], text(list, i, R.id.tv_title));
             ImageView icon = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.iv_icon);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
@@ -79,7 +66,7 @@ public class ExamTabTest {
         assertNull(shadowOf(levels).getNextStartedActivity());
         shadowOf(list).findItemContainingText("第二关").performClick();
         ExamShowActivity show = TestServer.next(levels);
-        assertEquals("第二关", ((TextView) show.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("第二关", text(show, R.id.tv_title));
 
         levels.findViewById(R.id.iv_rank).performClick();
         assertEquals(ExamRankActivity.class.getName(), shadowOf(levels).getNextStartedActivity().getComponent().getClassName());

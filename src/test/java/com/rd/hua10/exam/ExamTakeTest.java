@@ -2,7 +2,6 @@ package com.rd.hua10.exam;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,14 +9,12 @@ import android.widget.TextView;
 import com.rd.hua10.ExamResultActivity;
 import com.rd.hua10.ExamShowActivity;
 import com.rd.hua10.ExamStartActivity;
-import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +26,9 @@ import java.util.List;
 
 import server.Backend;
 
+import static com.rd.hua10.TestServer.find;
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,28 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExamTakeTest {
 
-    /** The first TextView under root whose text starts with the given text, or null. */
-    private static TextView text(View root, String start) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(start)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = text(((ViewGroup) root).getChildAt(i), start);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** The page of the exam that shows this question. */
-    private static View page(Activity exam, String question) {
-        return (View) text(exam.findViewById(R.id.vote_submit_viewpager), question).getParent();
+    /** The page of the exam (or the wrong-question practice) that shows this question. */
+    static View page(Activity exam, String question) {
+        return (View) find(exam.findViewById(R.id.vote_submit_viewpager), shown -> shown.startsWith(question)).getParent();
     }
 
     /** The row of the option labelled e.g. "【B】" on a page. */
-    private static View option(View page, String label) {
-        return (View) text(page, label).getParent();
+    static View option(View page, String label) {
+        return (View) find(page, shown -> shown.startsWith(label)).getParent();
     }
 
     private static int mark(View option) {
@@ -66,38 +52,31 @@ public class ExamTakeTest {
         return mark.getVisibility() == View.VISIBLE ? shadowOf(mark.getDrawable()).getCreatedFromResId() : 0;
     }
 
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
-    }
-
     @Test
     public void answersGiveTheStoredScoreAndTheSheet() throws Exception {
         Backend backend = TestServer.start();
         TestServer.login("小明");
-        Activity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(R.id.tab_exam).performClick();
-        TestServer.step();
-        shadowOf(main).clearNextStartedActivities();
+        Activity main = mainOnTab(R.id.tab_exam);
         TestServer.await(() -> {
             main.findViewById(R.id.ll_pk).performClick();
             return shadowOf(main).peekNextStartedActivity() != null;
         });
         ExamShowActivity show = TestServer.next(main);
-        assertEquals("画友PK", title(show));
+        assertEquals("画友PK", text(show, R.id.tv_title));
         TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the questions have come
         show.findViewById(R.id.btn_next).performClick();
         ExamStartActivity exam = TestServer.next(show);
-        assertEquals("画友PK（1/4）", title(exam));
+        assertEquals("画友PK（1/4）", text(exam, R.id.tv_title));
 
         View first = page(exam, "三原色不包括哪种颜色？");
         first.findViewById(R.id.btn_next).performClick();
         assertEquals("请选择选项", ShadowToast.getTextOfLatestToast());
         option(first, "【B】").performClick(); // right: on to the next question
-        assertEquals("画友PK（2/4）", title(exam));
+        assertEquals("画友PK（2/4）", text(exam, R.id.tv_title));
 
         View second = page(exam, "《蒙娜丽莎》的作者是？");
         option(second, "【B】").performClick(); // wrong: it stays, marked, and the right one shown
-        assertEquals("画友PK（2/4）", title(exam));
+        assertEquals("画友PK（2/4）", text(exam, R.id.tv_title));
         assertEquals(R.mipmap.icon_error, mark(option(second, "【B】")));
         assertEquals(R.mipmap.icon_correct, mark(option(second, "【A】")));
         assertEquals(0, mark(option(second, "【C】")));
@@ -107,7 +86,7 @@ public class ExamTakeTest {
         option(third, "【A】").performClick();
         option(third, "【C】").performClick();
         third.findViewById(R.id.btn_next).performClick();
-        assertEquals("画友PK（4/4）", title(exam));
+        assertEquals("画友PK（4/4）", text(exam, R.id.tv_title));
 
         View last = page(exam, "这张图是什么颜色？");
         assertEquals("提交", ((TextView) last.findViewById(R.id.btn_next)).getText().toString());

@@ -3,14 +3,11 @@ package com.rd.hua10.exam;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
 import com.rd.hua10.db.DatabaseManager;
@@ -20,7 +17,6 @@ import com.rd.hua10.weike.VkSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAdapterView;
@@ -29,6 +25,9 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import server.Backend;
 
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.search;
+import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,9 +38,7 @@ public class WeikeTest {
 
     private static VkMainActivity lessons() throws Exception {
         TestServer.login("小明");
-        Activity main = Robolectric.setupActivity(NewMainActivity.class);
-        TestServer.step();
-        shadowOf(main).clearNextStartedActivities();
+        Activity main = mainOnTab(R.id.tab_home);
         main.findViewById(R.id.ll_vk).performClick();
         return TestServer.next(main);
     }
@@ -65,7 +62,7 @@ public class WeikeTest {
         TestServer.await(() -> classes.getAdapter() != null);
         shadowOf(classes).clickFirstItemContainingText("水彩");
         TestServer.await(() -> grid(vk).findIndexOfItemContainingText("细读《星月夜》") < 0);
-        assertEquals("教学    |    水彩", ((TextView) vk.findViewById(R.id.tv_search)).getText().toString());
+        assertEquals("教学    |    水彩", text(vk, R.id.tv_search));
         assertTrue(grid(vk).findIndexOfItemContainingText("素描入门") < 0);
 
         grid(vk).clickFirstItemContainingText("水彩湿画法");
@@ -82,12 +79,9 @@ public class WeikeTest {
         vk.findViewById(R.id.iv_search).performClick();
         VkSearchActivity search = TestServer.next(vk);
         assertEquals(View.GONE, search.findViewById(R.id.ll_history).getVisibility());
-        EditText query = (EditText) search.findViewById(R.id.edit_search);
-        shadowOf(search).setCurrentFocus(query); // the user taps the field
-        query.onEditorAction(EditorInfo.IME_ACTION_DONE); // an empty query: nothing searched or kept
+        search(search, ""); // an empty query: nothing searched or kept
         assertEquals(0, DatabaseManager.getInstance().getQueryAll(WkHistroyEntity.class).size());
-        query.setText("素描");
-        query.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        search(search, "素描");
         TestServer.await(() -> grid(search).findIndexOfItemContainingText("素描入门：排线") >= 0);
         assertTrue(grid(search).findIndexOfItemContainingText("水彩湿画法") < 0);
 
@@ -98,6 +92,6 @@ public class WeikeTest {
         assertEquals("素描", chip.getText().toString());
         chip.performClick();
         TestServer.await(() -> grid(again).findIndexOfItemContainingText("素描入门：排线") >= 0);
-        assertEquals("素描", ((EditText) again.findViewById(R.id.edit_search)).getText().toString());
+        assertEquals("素描", text(again, R.id.edit_search));
     }
 }

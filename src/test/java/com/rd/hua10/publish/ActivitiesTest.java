@@ -1,7 +1,5 @@
 package com.rd.hua10.publish;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -14,7 +12,6 @@ import com.rd.hua10.fragment.ActFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -23,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 
 import server.Backend;
 
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.shownFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,10 +33,8 @@ public class ActivitiesTest {
     @Test
     public void activityOpensItsPage() throws Exception {
         Backend backend = TestServer.start();
-        NewMainActivity main = TestServer.open(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
-        main.findViewById(R.id.tab_act).performClick();
-        TestServer.step();
-        final ListView list = (ListView) actTab(main).getView().findViewById(R.id.list_news);
+        NewMainActivity main = mainOnTab(R.id.tab_act);
+        final ListView list = (ListView) shownFragment(main, ActFragment.class).getView().findViewById(R.id.list_news);
         TestServer.await(() -> list.getAdapter().getCount() == 3);
         list.performItemClick(null, 1, 1);
         WebActivity web = TestServer.next(main);
@@ -51,14 +48,5 @@ public class ActivitiesTest {
         String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         in.close();
         assertTrue(html.contains("活动2") && html.contains(backend.url() + "img/8e44ad.png"));
-    }
-
-    private static Fragment actTab(NewMainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ActFragment) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no activities tab");
     }
 }

@@ -28,12 +28,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
+import static com.rd.hua10.TestServer.awaitToast;
+import static com.rd.hua10.TestServer.mainOnTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -68,11 +69,11 @@ public class AlbumTest {
         ((EditText) input.findViewById(R.id.edit_input)).setText("水彩周记");
         input.findViewById(R.id.sv_public).performClick();
         input.findViewById(R.id.btn_ok).performClick();
-        TestServer.await(() -> "修改成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        awaitToast("修改成功");
         assertEquals("0", album(backend, "水彩周记").getString("is_public"));
 
         menu(grid, "默认作品集", 1);
-        TestServer.await(() -> "作品集中还有作品，请先删除作品".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        awaitToast("作品集中还有作品，请先删除作品");
         assertNotNull(album(backend, "默认作品集"));
         TestServer.await(() -> position(grid, "水彩周记") >= 0);
         menu(grid, "水彩周记", 1);
@@ -112,14 +113,12 @@ public class AlbumTest {
         assertEquals("http://gallery.example/m/space/index/id/2", sent.getStringExtra(Intent.EXTRA_TEXT));
         viewer.findViewById(R.id.iv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_1).performClick();
-        TestServer.await(() -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        awaitToast("分享失败");
     }
 
     /** 我的 → 作品集, for the user logged in. */
     private static UserAlbumActivity myAlbums() throws Exception {
-        NewMainActivity main = TestServer.open(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
-        main.findViewById(R.id.tab_mine).performClick();
-        TestServer.step();
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
         main.findViewById(R.id.rl_recharge).performClick();
         return TestServer.next(main);
     }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.rd.hua10.LoginActivity;
 import com.rd.hua10.MountMainActivity;
 import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.PublishActivity;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -52,6 +49,12 @@ import javax.imageio.ImageIO;
 
 import server.Backend;
 
+import static com.rd.hua10.TestServer.assertAsksForLogin;
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.pick;
+import static com.rd.hua10.TestServer.png;
+import static com.rd.hua10.TestServer.text;
+import static com.rd.hua10.TestServer.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,10 +71,10 @@ public class PublishTest {
     public void pickedPictureWithItsFieldsShowsInTheLatestWorks() throws Exception {
         Backend backend = TestServer.start();
         TestServer.login("小明");
-        NewMainActivity main = main();
+        NewMainActivity main = mainOnTab(R.id.tab_home);
         PublishActivity publish = pickAndChoose(main, "直接发布");
-        ((EditText) publish.findViewById(R.id.edit_nickname)).setText("晚霞");
-        ((EditText) publish.findViewById(R.id.edit_desc)).setText("窗外的晚霞");
+        type(publish, R.id.edit_nickname, "晚霞");
+        type(publish, R.id.edit_desc, "窗外的晚霞");
         awaitAlbum(publish);
         publish.findViewById(R.id.ll_album).performClick();
         View info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -102,14 +105,11 @@ public class PublishTest {
     @Test
     public void loggedOutPublishAsksForALogin() throws Exception {
         TestServer.start();
-        NewMainActivity main = main();
+        NewMainActivity main = mainOnTab(R.id.tab_home);
         main.findViewById(R.id.tab_publish).performClick();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt instanceof LscMsgDialog);
-        assertEquals("您还没有登录，请先登录", ((TextView) prompt.findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LscMsgDialog);
         assertNull(shadowOf(main).getNextStartedActivity());
-        prompt.findViewById(R.id.btn_ok).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertAsksForLogin(main);
     }
 
     @Test
@@ -129,7 +129,7 @@ public class PublishTest {
     public void mountedPictureAsShownIsPublished() throws Exception {
         Backend backend = TestServer.start();
         TestServer.login("小明");
-        MountMainActivity mount = pickAndChoose(main(), "装裱");
+        MountMainActivity mount = pickAndChoose(mainOnTab(R.id.tab_home), "装裱");
         final FrameImageView frame = (FrameImageView) mount.findViewById(R.id.fiv_frame);
         TestServer.await(() -> frame.getmFinalPic() != null);
         int width = frame.getmFinalPic().getWidth();
@@ -152,7 +152,7 @@ public class PublishTest {
     public void reelAsShownIsPublished() throws Exception {
         Backend backend = TestServer.start();
         TestServer.login("小明");
-        ReelMainActivity reel = pickAndChoose(main(), "卷轴");
+        ReelMainActivity reel = pickAndChoose(mainOnTab(R.id.tab_home), "卷轴");
         final FrameZhouImageView frame = (FrameZhouImageView) reel.findViewById(R.id.fiv_frame);
         TestServer.await(() -> frame.getmFinalPic() != null);
         Bitmap rods = frame.getmFinalPic();
@@ -187,11 +187,6 @@ public class PublishTest {
         assertShownIsPublished(shown, saved(reel), backend);
     }
 
-    /** The main screen as the launcher's guide opens it. */
-    private static NewMainActivity main() throws Exception {
-        return TestServer.open(new Intent(RuntimeEnvironment.getApplication(), NewMainActivity.class));
-    }
-
     /**
      * 发布 → 从相册选择: the picker's answer is a 300x200 PNG in the app's files dir; then the given
      * publish mode opens its screen.
@@ -199,15 +194,7 @@ public class PublishTest {
     private static <T extends Activity> T pickAndChoose(NewMainActivity main, String mode) throws Exception {
         main.findViewById(R.id.tab_publish).performClick();
         menuRow(main.getString(R.string.useralbums)).performClick();
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File png = new File(main.getFilesDir(), "pick.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 80, 40));
-        FileOutputStream out = new FileOutputStream(png);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(Intent.ACTION_PICK, pick(main, "pick.png", png(300, 200)).getAction());
         menuRow(mode).performClick();
         return TestServer.next(main);
     }
@@ -225,7 +212,7 @@ public class PublishTest {
 
     /** Waits for the user's public album to be preselected. */
     private static void awaitAlbum(final PublishActivity publish) throws Exception {
-        TestServer.await(() -> ((TextView) publish.findViewById(R.id.tv_album)).getText().toString().contains("默认作品集"));
+        TestServer.await(() -> text(publish, R.id.tv_album).contains("默认作品集"));
     }
 
     /** Taps 发布 once the album is chosen; returns the work the server then holds. */

@@ -8,11 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.WrapperListAdapter;
 import android.widget.TextView;
 
 import com.rd.hua10.NewMainActivity;
@@ -35,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.rd.hua10.TestServer.items;
+import static com.rd.hua10.TestServer.search;
+import static com.rd.hua10.TestServer.shownFragment;
+import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,18 +103,18 @@ public class FeedTest {
         addWorks(main, 8);
         main.findViewById(R.id.tab_works).performClick();
         TestServer.step();
-        final Fragment dynamic = shownPage(main);
+        final Fragment dynamic = shownFragment(main, NewsListFragment.class);
         final AdapterView<?> grid = (AdapterView<?>) dynamic.getView().findViewById(R.id.list_news);
         TestServer.await(() -> items(grid) == 10);
-        assertEquals("春日", title(grid, 0));
+        assertEquals("春日", text(grid, 0, R.id.goodsname));
         footer(grid).performClick();
         TestServer.await(() -> items(grid) == 13);
 
         ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(2);
         TestServer.step();
-        final AdapterView<?> latest = (AdapterView<?>) shownPage(main).getView().findViewById(R.id.list_news);
+        final AdapterView<?> latest = (AdapterView<?>) shownFragment(main, NewsListFragment.class).getView().findViewById(R.id.list_news);
         TestServer.await(() -> items(latest) == 10);
-        assertTrue(title(latest, 0).startsWith("练习"));
+        assertTrue(text(latest, 0, R.id.goodsname).startsWith("练习"));
     }
 
     @Test
@@ -124,7 +125,7 @@ public class FeedTest {
         addWorks(main, 8);
         main.findViewById(R.id.rl_last).performClick();
         WorkListActivity list = TestServer.next(main);
-        assertEquals("最新动态", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("最新动态", text(list, R.id.tv_title));
         final AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.list_news);
         TestServer.await(() -> items(grid) == 10);
         for (int i = 0; i < 5 && items(grid) < 13; i++) {
@@ -134,14 +135,14 @@ public class FeedTest {
         TestServer.await(() -> items(grid) == 13);
         grid.getAdapter().getView(12, null, grid).findViewById(R.id.ll_1).performClick();
         WorkDetailActivity detail = TestServer.next(list);
-        assertEquals("春日", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("春日", text(detail, R.id.tv_title));
 
         main.findViewById(R.id.rl_guangzhu).performClick();
         WorkListActivity followed = TestServer.next(main);
-        assertEquals("你关注的", ((TextView) followed.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("你关注的", text(followed, R.id.tv_title));
         final AdapterView<?> theirs = (AdapterView<?>) followed.findViewById(R.id.list_news);
         TestServer.await(() -> items(theirs) == 3);
-        assertEquals("荷花", title(theirs, 0));
+        assertEquals("荷花", text(theirs, 0, R.id.goodsname));
     }
 
     @Test
@@ -160,13 +161,12 @@ public class FeedTest {
 
         search(search, "小红");
         TestServer.await(() -> items(works) == 2);
-        assertEquals("海边", title(works, 0));
+        assertEquals("海边", text(works, 0, R.id.goodsname));
         search.findViewById(R.id.tv_tab_user).performClick();
         final AdapterView<?> users = (AdapterView<?>) search.findViewById(R.id.list_news2);
         TestServer.await(() -> items(users) == 1);
-        View row = users.getAdapter().getView(0, null, users);
-        assertEquals("小红", ((TextView) row.findViewById(R.id.tv_author)).getText().toString());
-        users.performItemClick(row, 0, 0);
+        assertEquals("小红", text(users, 0, R.id.tv_author));
+        users.performItemClick(users.getAdapter().getView(0, null, users), 0, 0);
         assertEquals("小红", ((FriendEntity) opened(search, "UserSpaceActivity").getSerializableExtra("UserEntity")).getNickname());
 
         SearchActivity again = TestServer.open(new Intent(main, SearchActivity.class));
@@ -205,15 +205,6 @@ public class FeedTest {
         assertEquals(2, items(users));
     }
 
-    /** Types the text and presses the keyboard's Done. */
-    private static void search(SearchActivity search, String text) {
-        EditText edit = (EditText) search.findViewById(R.id.edit_search);
-        edit.requestFocus();
-        shadowOf(search).setCurrentFocus(edit);
-        edit.setText(text);
-        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-    }
-
     /** 小明 publishes n works, 练习0 .. 练习n-1, to his public album. */
     private static void addWorks(Activity ctx, final int n) throws Exception {
         final int[] done = {0};
@@ -229,30 +220,9 @@ public class FeedTest {
         TestServer.await(() -> done[0] == n);
     }
 
-    /** The works tab's page that is shown. */
-    private static Fragment shownPage(NewMainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsListFragment && f.getUserVisibleHint()) {
-                return f;
-            }
-        }
-        throw new AssertionError("no page shown");
-    }
-
-    /** The rows a list shows, without its footer. */
-    private static int items(AdapterView<?> list) {
-        return ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
     /** The load-more button in a list's footer. */
     private static TextView footer(AdapterView<?> list) {
         return (TextView) list.getAdapter().getView(items(list), null, list).findViewById(R.id.loadMoreButton);
-    }
-
-    /** The title a list's row shows. */
-    private static String title(AdapterView<?> list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.goodsname)).getText().toString();
     }
 
     /** A slow drag across the middle of a view, dy pixels down (negative: up). */

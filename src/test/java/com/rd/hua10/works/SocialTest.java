@@ -1,17 +1,11 @@
 package com.rd.hua10.works;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.rd.hua10.MyFavActivity;
 import com.rd.hua10.MyFollowActivity;
@@ -33,6 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
+import static com.rd.hua10.TestServer.items;
+import static com.rd.hua10.TestServer.mainOnTab;
+import static com.rd.hua10.TestServer.shownFragment;
+import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,10 +76,8 @@ public class SocialTest {
     public void profileListsFollowedWorksFollowsFansAndFavourites() throws Exception {
         TestServer.start();
         TestServer.login("小明");
-        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
-        main.findViewById(R.id.tab_mine).performClick();
-        TestServer.step();
-        View profile = fragment(main, MineFragment.class).getView();
+        NewMainActivity main = mainOnTab(R.id.tab_mine);
+        View profile = shownFragment(main, MineFragment.class).getView();
 
         profile.findViewById(R.id.re_friend).performClick();
         MyFollowActivity feed = TestServer.next(main);
@@ -106,8 +102,7 @@ public class SocialTest {
         assertEquals("荷花", text(rows, 0, R.id.tv_title));
         assertEquals("海边", text(rows, 1, R.id.tv_title));
         rows.performItemClick(rows, 1, 1);
-        TestServer.await(() -> shadowOf(favs).peekNextStartedActivity().getComponent().getClassName()
-                .equals(WorkDetailActivity.class.getName()));
+        TestServer.await(() -> shadowOf(favs).peekNextStartedActivity() != null);
         WorkDetailActivity detail = TestServer.next(favs);
         assertEquals("海边", text(detail, R.id.tv_title));
     }
@@ -115,37 +110,12 @@ public class SocialTest {
     /** The nicknames the shown page of a SocialActvity lists, joined with commas. */
     private static String list(SocialActvity social) throws Exception {
         TestServer.step();
-        final AdapterView<?> users = (AdapterView<?>) fragment(social, FollowListFragment.class).getView().findViewById(R.id.list_news);
+        final AdapterView<?> users = (AdapterView<?>) shownFragment(social, FollowListFragment.class).getView().findViewById(R.id.list_news);
         TestServer.await(() -> users.getAdapter() != null && items(users) > 0);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < items(users); i++) {
             names.append(i > 0 ? "," : "").append(text(users, i, R.id.tv_nickname));
         }
         return names.toString();
-    }
-
-    /** The fragment of that class that the user sees. */
-    private static Fragment fragment(FragmentActivity activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getUserVisibleHint() && !f.isHidden()) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A text of a list's row. */
-    private static String text(AdapterView<?> list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, (ViewGroup) list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The rows a list shows, without its footer. */
-    private static int items(AdapterView<?> list) {
-        return ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 }

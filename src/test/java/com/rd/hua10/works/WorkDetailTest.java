@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.rd.hua10.CommentDetailActivity;
@@ -44,6 +43,12 @@ import java.util.List;
 import server.Backend;
 import uk.co.senab.photoview.PhotoView;
 
+import static com.rd.hua10.TestServer.awaitToast;
+import static com.rd.hua10.TestServer.items;
+import static com.rd.hua10.TestServer.returnResult;
+import static com.rd.hua10.TestServer.sendComment;
+import static com.rd.hua10.TestServer.text;
+import static com.rd.hua10.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,13 +74,13 @@ public class WorkDetailTest {
         assertEquals(2, chips.size());
         assertEquals("大气", ((TextView) chips.get(0).findViewById(R.id.tv_prize)).getText().toString().trim());
         assertEquals("精彩点评（1）", text(d, R.id.tv_jccount));
-        assertEquals("画得真好", comment((AdapterView<?>) d.findViewById(R.id.lv_top), 0));
+        assertEquals("画得真好", text((AdapterView<?>) d.findViewById(R.id.lv_top), 0, R.id.tv_content));
         final AdapterView<?> comments = (AdapterView<?>) d.findViewById(R.id.lv_comment);
-        assertEquals("颜色很美", comment(comments, 0));
+        assertEquals("颜色很美", text(comments, 0, R.id.tv_content));
         d.findViewById(R.id.tv_hotsort).performClick();
-        TestServer.await(() -> comment(comments, 0).equals("画得真好"));
+        TestServer.await(() -> text(comments, 0, R.id.tv_content).equals("画得真好"));
         d.findViewById(R.id.tv_timesort).performClick();
-        TestServer.await(() -> comment(comments, 0).equals("颜色很美"));
+        TestServer.await(() -> text(comments, 0, R.id.tv_content).equals("颜色很美"));
 
         // who praised it
         chips.get(0).performClick();
@@ -153,25 +158,24 @@ public class WorkDetailTest {
         final WorkDetailActivity d = detail(21);
         final AdapterView<?> comments = (AdapterView<?>) d.findViewById(R.id.lv_comment);
         d.findViewById(R.id.edit_entercontent).performClick();
-        PopupWindow input = send("");
+        PopupWindow input = sendComment("");
         assertEquals("请输入评论内容！", ShadowToast.getTextOfLatestToast());
         assertTrue(input.isShowing());
-        send("好画");
+        sendComment("好画");
         assertFalse(input.isShowing());
-        TestServer.await(() -> comment(comments, 0).equals("好画"));
+        TestServer.await(() -> text(comments, 0, R.id.tv_content).equals("好画"));
 
         // 0 好画, 1 颜色很美 (33), 2 画得真好 (31, by 小红)
         View row = comments.getAdapter().getView(2, null, comments);
         row.findViewById(R.id.ll_comment).performClick();
-        send("谢谢");
+        sendComment("谢谢");
         TestServer.await(() -> backend.rows("comments").size() == 6);
         JSONObject reply = backend.rows("comments").get(5);
         assertEquals(31, reply.getInt("pid"));
         assertEquals("谢谢", reply.getString("content"));
-        TestServer.await(() -> ((TextView) comments.getAdapter().getView(2, null, comments).findViewById(R.id.tv_comentcount))
-                .getText().toString().equals("2"));
+        TestServer.await(() -> text(comments, 2, R.id.tv_comentcount).equals("2"));
         comments.getAdapter().getView(1, null, comments).findViewById(R.id.ll_zan).performClick();
-        TestServer.await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("点赞成功");
         assertEquals(33, backend.rows("commentlikes").get(1).getInt("comment_id"));
 
         // the replies of 31 on their own screen, and one more from there
@@ -180,7 +184,7 @@ public class WorkDetailTest {
         final AdapterView<?> thread = (AdapterView<?>) more.findViewById(R.id.list_news);
         TestServer.await(() -> items(thread) == 1 && replies(thread) == 2);
         more.findViewById(R.id.fab).performClick();
-        send("再回复");
+        sendComment("再回复");
         TestServer.await(() -> replies(thread) == 3);
         assertEquals(31, backend.rows("comments").get(6).getInt("pid"));
     }
@@ -202,11 +206,11 @@ public class WorkDetailTest {
         final WorkDetailActivity own = detail(21);
         menu(own, 0);
         EditWorkActivity edit = TestServer.next(own);
-        ((EditText) edit.findViewById(R.id.edit_title)).setText("春日新作");
+        type(edit, R.id.edit_title, "春日新作");
         edit.findViewById(R.id.btn_save).performClick();
         TestServer.await(edit::isFinishing);
         assertEquals("春日新作", backend.rows("works").get(0).getString("title"));
-        shadowOf(own).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
+        returnResult(edit, own);
         TestServer.await(() -> text(own, R.id.tv_title).equals("春日新作"));
 
         menu(own, 1);
@@ -276,14 +280,6 @@ public class WorkDetailTest {
         list.performItemClick(list, item, item);
     }
 
-    /** Types into the comment popup that is shown and taps 发送. */
-    private static PopupWindow send(String text) {
-        PopupWindow input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) input.getContentView().findViewById(R.id.edit_comment)).setText(text);
-        input.getContentView().findViewById(R.id.tv_send).performClick();
-        return input;
-    }
-
     private static List<View> chips(WorkDetailActivity d) {
         ViewGroup row = (ViewGroup) ((ViewGroup) d.findViewById(R.id.ll_praise)).getChildAt(0);
         List<View> chips = new ArrayList<>();
@@ -296,21 +292,6 @@ public class WorkDetailTest {
     /** The work's praise count in the bottom bar (comment rows have views with the same ids). */
     private static TextView praises(WorkDetailActivity d) {
         return (TextView) ((View) d.findViewById(R.id.edit_entercontent).getParent()).findViewById(R.id.tv_zancount);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The rows a list shows, without its footer. */
-    private static int items(AdapterView<?> list) {
-        return ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    /** The text of a comment row. */
-    private static String comment(AdapterView<?> list, int position) {
-        View row = list.getAdapter().getView(position, null, (ViewGroup) list);
-        return ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
     }
 
     /** The replies shown under the first row of a thread. */
