@@ -3,7 +3,6 @@ package com.rd.hua10;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -113,7 +112,7 @@ public class MessageListActivity extends BaseActivity implements
 				String url = newslist.get(position).getUrl();
 				// The message is marked read even when it has no link to open.
 				updateMessageStatus(newslist.get(position).getId(),
-						TextUtils.isEmpty(newslist.get(position).getRead_time()));
+						SubMessageAdapter.isUnread(newslist.get(position)));
 
 				// optString yields "" for a missing field, and a JSON null can arrive as the text
 				// "null", so both count as no link.

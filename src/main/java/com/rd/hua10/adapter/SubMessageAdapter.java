@@ -55,11 +55,15 @@ public class SubMessageAdapter extends BaseAdapter {
         tv_time.setVisibility(TextUtils.isEmpty(message.getTimehint()) ? View.GONE : View.VISIBLE);
         ((TextView) convertView.findViewById(R.id.tv_nickname)).setText(message.getNickname());
         ((TextView) convertView.findViewById(R.id.tv_content)).setText(message.getContent());
-        boolean unread = TextUtils.isEmpty(message.getRead_time()) || "0".equals(message.getRead_time());
-        convertView.findViewById(R.id.iv_unread).setVisibility(unread ? View.VISIBLE : View.INVISIBLE);
+        convertView.findViewById(R.id.iv_unread).setVisibility(isUnread(message) ? View.VISIBLE : View.INVISIBLE);
         Glide.with(ctx).load(message.getHeader()).error(R.mipmap.user_default_icon)
                 .placeholder(R.mipmap.user_default_icon).transform(new GlideCircleTransform(ctx))
                 .into((ImageView) convertView.findViewById(R.id.iv_usericon));
         return convertView;
+    }
+
+    /** A note not read yet: it has no read time. */
+    public static boolean isUnread(MessageEntity message) {
+        return TextUtils.isEmpty(message.getRead_time()) || "0".equals(message.getRead_time());
     }
 }
