@@ -194,7 +194,7 @@ public class ExamErrorStartActivity extends BaseActivity implements View.OnClick
         btn_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new Thread(new Runnable() {
+                handlerTime.post(new Runnable() {
                     @Override
                     public void run() {
                         // Drops the questions answered this round and keeps the rest for the
@@ -207,7 +207,7 @@ public class ExamErrorStartActivity extends BaseActivity implements View.OnClick
                         dataItems.addAll(dataItems_level);
                         handlerTime.sendEmptyMessage(0);
                     }
-                }).start();
+                });
                 builder.dismiss();
             }
         });
