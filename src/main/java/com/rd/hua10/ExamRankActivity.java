@@ -160,9 +160,6 @@ public class ExamRankActivity extends BaseActivity implements AbsListView.OnScro
 			@Override
 			public void onAfter() {
 				super.onAfter();
-				if (state==0) {
-					mPtrFrame.autoRefresh(true);
-				}
 				mPtrFrame.refreshComplete();
 			}
 
