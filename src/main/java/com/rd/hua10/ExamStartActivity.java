@@ -587,6 +587,9 @@ public class ExamStartActivity extends BaseActivity implements View.OnClickListe
      * which is why stopTime clears both fields and this method builds new ones.
      */
     private void startTime() {
+        if (timer != null && timerTask != null) {
+            return;
+        }
         if (timer == null) {
             timer = new Timer();
         }
