@@ -118,7 +118,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void getData(final int state) {
-        lv_oranList.addFooterView(loadMoreView);
+        if (lv_oranList.getFooterViewsCount() == 0)
+            lv_oranList.addFooterView(loadMoreView);
         loadMoreButton.setText("正在加载……");
         if (state == 0)
             currentPage = 1;
@@ -139,8 +140,6 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (state == 0)
-                    mPtrFrame.autoRefresh(true);
                 mPtrFrame.refreshComplete();
             }
 
@@ -172,7 +171,6 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
                         }
                     }
-                    lv_oranList.removeFooterView(loadMoreView);
                 } catch (JSONException e) {
                     PlaySoundUtil.getInstance(getActivity()).playErrSound();
                     LogUtils.e("er:" + e.getMessage());
