@@ -68,6 +68,7 @@ public class MessageListActivity extends BaseActivity implements
 	@Bind(R.id.iv_meth)
 	ImageView iv_meth;
 	private Account accout;
+	private boolean skipRefreshLoad = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,8 +108,10 @@ public class MessageListActivity extends BaseActivity implements
 					int position, long id) {
 
 				// Position indexes newslist directly, which lines up only because there is no
-				// header view. Tapping the footer row gives position == newslist.size() and
-				// throws.
+				// header view. Tapping the footer row gives position == newslist.size(), which
+				// is ignored.
+				if (position >= newslist.size())
+					return;
 				String url = newslist.get(position).getUrl();
 				// The message is marked read even when it has no link to open.
 				updateMessageStatus(newslist.get(position).getId(),
@@ -151,6 +154,8 @@ public class MessageListActivity extends BaseActivity implements
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
+				if (skipRefreshLoad)
+					return;
 				PlaySoundUtil.getInstance(getActivity()).playSound();
 				// A pull always reloads from page 1 and replaces the list.
 				getData(0);
@@ -313,9 +318,12 @@ public class MessageListActivity extends BaseActivity implements
 					public void onAfter() {
 						super.onAfter();
 						// A first-page load also starts the pull-to-refresh animation, and
-						// refreshComplete on the next line ends it.
-						if (state == 0)
+						// refreshComplete below ends it.
+						if (state == 0) {
+							skipRefreshLoad = true;
 							mPtrFrame.autoRefresh(true);
+							skipRefreshLoad = false;
+						}
 						mPtrFrame.refreshComplete();
 					}
 
