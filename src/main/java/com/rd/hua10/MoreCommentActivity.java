@@ -295,9 +295,9 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
                             // parent row and its comment_second array gives this page's replies.
                             JSONObject obj = jsonArray.getJSONObject(0);
 
-                            // The parent row is rebuilt only on a refresh. Later pages add replies
-                            // to the existing items.get(0).
-                            if (state == 0) {
+                            // The parent row is rebuilt on a refresh, or when no parent row exists
+                            // yet. Later pages add replies to the existing items.get(0).
+                            if (state == 0 || items.isEmpty()) {
                                 CommentEntity commentEntity = new CommentEntity();
                                 commentEntity.setId(obj.optString("id"));
                                 commentEntity.setMember_id(obj.optString("member_id"));
