@@ -214,9 +214,10 @@ public class MountMainActivity extends BaseActivity implements View.OnClickListe
                 AppManager.getAppManager().finishActivity(this);
                 break;
             case R.id.submit:
-                // An AsyncTask can run only once, so a second tap on submit throws
-                // IllegalStateException.
-                task.execute(fiv_frame.getmFinalPic());
+                // An AsyncTask can run only once, so later taps on submit are ignored.
+                if (task.getStatus() == AsyncTask.Status.PENDING) {
+                    task.execute(fiv_frame.getmFinalPic());
+                }
                 break;
         }
 
