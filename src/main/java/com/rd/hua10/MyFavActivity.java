@@ -103,6 +103,9 @@ public class MyFavActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (frame.isAutoRefresh()) {
+                    return;
+                }
                 PlaySoundUtil.getInstance(getActivity()).playSound();
                 getData(0);
             }
