@@ -305,8 +305,10 @@ public class ReelMainActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.submit:
                 // task is a single AsyncTask instance, and an AsyncTask can only be executed once,
-                // so a second tap on submit throws IllegalStateException.
-                task.execute(fiv_frame.getmFinalPic());
+                // so only the first tap on submit starts it.
+                if (task.getStatus() == AsyncTask.Status.PENDING) {
+                    task.execute(fiv_frame.getmFinalPic());
+                }
                 break;
             case R.id.rl_up:
             case R.id.rl_lr:
