@@ -370,8 +370,10 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(SearchActivity.this, UserSpaceActivity.class);
                 // position comes straight from the list; with a footer the last position is the
-                // footer, which has no entry in items2, so get(position) would throw if the footer
-                // row is tapped.
+                // footer, which has no entry in items2, so a footer tap opens nothing.
+                if (position >= items2.size()) {
+                    return;
+                }
                 i.putExtra("UserEntity", items2.get(position));
                 startActivity(i);
             }
@@ -403,12 +405,16 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         // The keyword is read at call time, so a refresh or load-more uses whatever text is in the
         // field now, not the text of the earlier search.
         searchService.searchWork(skey, currentPage1, new ICStringCallback(this) {
+            boolean loaded = false;
 
             @Override
             public void onAfter() {
                 super.onAfter();
                 // Ends the pull-to-refresh animation whether the request succeeded or failed.
                 mPtrFrame1.refreshComplete();
+                if (!loaded && pageState != 0) {
+                    currentPage1--;
+                }
             }
 
             @Override
@@ -471,6 +477,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                             loadMoreButton1.setText(getResources().getString(R.string.nodata));
                         }
                         adapter1.notifyDataSetChanged();
+                        loaded = true;
                     } else {
                         ToastUtils.show(SearchActivity.this, jsonObject.optString("msg"));
                     }
