@@ -149,9 +149,10 @@ public class SendSmsPhoneActivity extends BaseActivity implements View.OnClickLi
                         // Masks the middle digits, e.g. 13812345678 shows as 138****5678.
                         tv_hint.setText("验证码已发往" + phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) + "，请注意查收");
                     } else {
-                        // A rejected send stops the countdown but leaves the button disabled with
-                        // its last text, since cancel skips onFinish.
+                        // A rejected send stops the countdown and restores the button, since
+                        // cancel skips onFinish.
                         time.cancel();
+                        time.onFinish();
                         tv_hint.setText(response);
                     }
                 } catch (Exception ex) {
