@@ -183,9 +183,9 @@ public class SetNewPwdActivity extends BaseActivity implements
 								+ username.substring(7,
 										username.length()) + "，请注意查收");
 					} else {
-						// Stopping the timer on failure leaves the button in whatever state the
-						// last tick set.
+						// Stopping the timer on failure re-enables the button right away.
 						time.cancel();
+						time.onFinish();
 						tv_hint.setText(response);
 					}
 				} catch (Exception e) {
