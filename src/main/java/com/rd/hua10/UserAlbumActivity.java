@@ -84,6 +84,9 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
      * it before each load-more request.
      */
     int currentPage = 1;
+    private boolean isLoading = false;
+    private boolean noMoreData = false;
+    private boolean inAutoRefresh = false;
     private String mobile, nickname;
     /**
      * Decides both the owner-only long-press menu and whether private albums can be opened. It is
@@ -131,6 +134,9 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                // The header animation started from getData has no request of its own.
+                if (inAutoRefresh)
+                    return;
                 PlaySoundUtil.getInstance(getActivity()).playSound();
                 // A pull refresh reloads from page 1 and replaces the list.
                 getData(0);
@@ -141,8 +147,8 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
         lv_oranList.setAdapter(adapter);
         lv_oranList.setOnScrollListener(this);
         // The grid sits inside a scroll view, so reaching its bottom is another load-more trigger.
-        // It runs alongside onScrollStateChanged and the button, and each trigger advances
-        // currentPage again.
+        // It runs alongside onScrollStateChanged and the button; getData ignores a load-more
+        // while one is running or after an empty page.
         scrollview.setOnScrollToBottomLintener(new BottomScrollView.OnScrollToBottomListener() {
             @Override
             public void onScrollBottomListener(boolean isBottom) {
@@ -323,16 +329,24 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
      * pages 2 and 3.
      */
     private void getData(final int state) {
+        if (state != 0 && (isLoading || noMoreData))
+            return;
+        isLoading = true;
         loadMoreButton.setText("正在加载……");
-        if(state == 0)
+        if(state == 0) {
             currentPage = 1;
-        else
+            noMoreData = false;
+        } else
             currentPage ++;
         new GoodsService().getAlbumsList(currentPage, mobile, nickname, new ICStringCallback(ctx) {
 
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
+                if (state != 0) {
+                    currentPage --;
+                    loadMoreButton.setText(getResources().getString(R.string.pullup_to_load));
+                }
             }
 
             @Override
@@ -340,15 +354,20 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
                 super.onLoginAgainSuccess();
                 // After a re-login succeeds, the same request is repeated with the same state.
                 // Because currentPage was already advanced, a load-more retry skips one more page.
+                isLoading = false;
                 getData(state);
             }
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 // On a refresh the header is auto-refreshed and then completed at once, which
                 // gives a visible refresh animation even for the initial load.
-                if(state == 0)
+                if(state == 0) {
+                    inAutoRefresh = true;
                     mPtrFrame.autoRefresh(true);
+                    inAutoRefresh = false;
+                }
                 mPtrFrame.refreshComplete();
             }
             @Override
@@ -378,8 +397,10 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
                                 items.add(entity);
                             }
                             adapter.notifyDataSetChanged();
+                            mPtrFrame.setVisibility(View.VISIBLE);
                             loadMoreButton.setText(getResources().getString(R.string.pullup_to_load));
                         } else {
+                            noMoreData = true;
                             if(currentPage == 1){
                                 mPtrFrame.setVisibility(View.GONE);
                             }
