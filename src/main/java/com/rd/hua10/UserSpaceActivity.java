@@ -389,7 +389,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		}else{
 			currentPage++;
 		}
-		new GoodsService().getUserWorkList(currentPage,6,friendEntity.getNickname(),friendEntity.getMobile(),new ICStringCallback(ctx) {
+		new GoodsService().getUserWorkList(currentPage,6,friendEntity!=null?friendEntity.getNickname():nickname,friendEntity!=null?friendEntity.getMobile():mobile,new ICStringCallback(ctx) {
 			@Override
 			public void onError(Call call, Exception e) {
 				handleError(e);
@@ -403,9 +403,6 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onAfter() {
 				super.onAfter();
-				if(state==0){
-					mPtrFrame.autoRefresh(true);
-				}
 				mPtrFrame.refreshComplete();
 			}
 			@Override
@@ -522,10 +519,10 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			case R.id.rl_album://相册
 				// Album and achievements screens receive the same mobile and nickname extras that
 				// this activity accepts.
-				startActivity(new Intent(ctx, UserAlbumActivity.class).putExtra("mobile",friendEntity.getMobile()).putExtra("nickname",friendEntity.getNickname()));
+				startActivity(new Intent(ctx, UserAlbumActivity.class).putExtra("mobile",friendEntity!=null?friendEntity.getMobile():mobile).putExtra("nickname",friendEntity!=null?friendEntity.getNickname():nickname));
 				break;
 			case R.id.rl_cj://我的成就
-				startActivity(new Intent(ctx, MyScoreActivity.class).putExtra("mobile",friendEntity.getMobile()).putExtra("nickname",friendEntity.getNickname()));
+				startActivity(new Intent(ctx, MyScoreActivity.class).putExtra("mobile",friendEntity!=null?friendEntity.getMobile():mobile).putExtra("nickname",friendEntity!=null?friendEntity.getNickname():nickname));
 				break;
 		}
 	}
