@@ -1010,6 +1010,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
      * load.
      */
     private void loadcommnet(final String sort, final int top, final int state) {
+        if (workEntity == null) {
+            return;
+        }
         String mobile   = "";
         String nickname = "";
         if (account != null) {
@@ -1375,6 +1378,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                 AppManager.getAppManager().finishActivity(this);
                 break;
             case R.id.iv_usericon:
+                if (workEntity == null) {
+                    return;
+                }
                 if (account != null) {
                     // Tapping your own avatar does nothing; anyone else's opens their space with
                     // the literal "123" as the mobile extra.
@@ -1426,6 +1432,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                         "position", 0).putExtra("mImgUrls", workEntity.getUrl()));
                 break;
             case R.id.iv_more:
+                if (workEntity == null) {
+                    return;
+                }
                 if (account == null) {
                     DialogUtils.NoLoginDialog(getActivity(), new View.OnClickListener() {
                         @Override
