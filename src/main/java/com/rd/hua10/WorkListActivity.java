@@ -70,6 +70,8 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
     private String type = "";
     private String title = "";
     private Account account;
+    // Set while onAfter calls autoRefresh, so onRefreshBegin does not start another load.
+    private boolean headerFlashOnly = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,9 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (headerFlashOnly) {
+                    return;
+                }
                 PlaySoundUtil.getInstance(getActivity()).playSound();
                 getData(0);
             }
@@ -184,7 +189,9 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                     if (state == 0) {
                         // For a reset, autoRefresh is called and then immediately completed by
                         // refreshComplete. In effect this only flashes the header.
+                        headerFlashOnly = true;
                         mPtrFrame.autoRefresh(true);
+                        headerFlashOnly = false;
                     }
                     mPtrFrame.refreshComplete();
                 }
@@ -273,7 +280,9 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                 public void onAfter() {
                     super.onAfter();
                     if (state == 0) {
+                        headerFlashOnly = true;
                         mPtrFrame.autoRefresh(true);
+                        headerFlashOnly = false;
                     }
                     mPtrFrame.refreshComplete();
                 }
