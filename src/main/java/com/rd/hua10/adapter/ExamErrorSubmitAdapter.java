@@ -53,6 +53,10 @@ public class ExamErrorSubmitAdapter extends PagerAdapter {
      * press then moves on instead of grading and counting again.
      */
     private Map<Integer, String> mapMultiSelect = new HashMap<>();
+    /**
+     * Single-choice positions already answered. Unlike map, it is not cleared when pages are built.
+     */
+    private Map<Integer, Boolean> mapSingleAnswered = new HashMap<>();
     boolean isNext = false; // 点击按钮是否为下一题
     /**
      * Option letters toggled on the current multi-select page that is not the last one. The order
@@ -72,7 +76,7 @@ public class ExamErrorSubmitAdapter extends PagerAdapter {
     String isCorrect = "1";//是否做对题目  1 、对  0 、错
     /**
      * Incremented once per question graded right and passed to uploadExamination. The guards on
-     * map and mapMultiSelect are what prevent double counting.
+     * mapSingleAnswered and mapMultiSelect are what prevent double counting.
      */
     int errortopicNum = 0;//答对的错题数量
 
@@ -170,10 +174,11 @@ public class ExamErrorSubmitAdapter extends PagerAdapter {
                     public void onClick(View v) {
                         // A single-choice question can be answered only once; further taps on any
                         // option are ignored.
-                        if (map.containsKey(position)) {
+                        if (map.containsKey(position) || mapSingleAnswered.containsKey(position)) {
                             return;
                         }
                         map.put(position, true);
+                        mapSingleAnswered.put(position, true);
                         // getIsright() == 0 marks the correct option. On a right answer the pager
                         // moves on at once and only this answer is submitted.
                         if (dataItems.get(position).getAnswer_list().get(answerPosition).getIsright() == 0) {
