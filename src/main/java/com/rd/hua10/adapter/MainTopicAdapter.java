@@ -167,6 +167,9 @@ public class MainTopicAdapter extends BaseAdapter {
             // density 3 that is 360 - 60 = 300px square.
             int width = (ScreenUtils.getScreenWidth(ctx) / 3) - DensityUtils.dp2px(ctx, 20);
 
+            holder.ll_attach.removeAllViews();
+            holder.ll_attach.setVisibility(View.GONE);
+
             if (fusionProInfo.getPic() != null &&
                     !fusionProInfo.getPic().equals("")) {
                 // Pic holds comma-separated URLs. Entries ending in .zip or .rar, checked without
@@ -189,9 +192,8 @@ public class MainTopicAdapter extends BaseAdapter {
                 }
 
                 if (list.size() > 0) {
-                    // Attachment TextViews are added but never removed, and ll_attach is never
-                    // hidden again; a recycled row keeps the links from earlier topics and gains
-                    // new ones.
+                    // ll_attach is cleared and hidden above, so a recycled row shows only the
+                    // links of this topic.
                     holder.ll_attach.setVisibility(View.VISIBLE);
 
                     for (final String s1 : list) {
@@ -228,10 +230,15 @@ public class MainTopicAdapter extends BaseAdapter {
                 holder.pic3.setLayoutParams(new FrameLayout.LayoutParams(width, width));
 
                 // ll_pics is shown only when there is at least one image. Individual pic views and
-                // the overlay are never hidden here, so a recycled row can keep stale thumbnails
-                // from an earlier topic.
+                // the overlay start hidden and are shown below only for this topic's images.
+                holder.pic1.setVisibility(View.GONE);
+                holder.pic2.setVisibility(View.GONE);
+                holder.pic3.setVisibility(View.GONE);
+                holder.ll_zhezhao.setVisibility(View.GONE);
                 if (list1.size() > 0) {
                     holder.ll_pics.setVisibility(View.VISIBLE);
+                } else {
+                    holder.ll_pics.setVisibility(View.GONE);
                 }
 
                 if (list1.size() == 1) {
