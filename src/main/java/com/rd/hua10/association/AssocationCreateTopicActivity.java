@@ -139,7 +139,7 @@ public class AssocationCreateTopicActivity extends BaseActivity implements View.
         }
         showProgressHUD("正在提交……");
         // Pictures are uploaded first and the topic is created only after the upload succeeds; on
-        // fail the progress HUD is not closed.
+        // fail the progress HUD is closed and a message is shown.
         if (adapter.getImgLists().size() > 0) {
             QnUploadHelper qnUploadHelper = new QnUploadHelper();
             qnUploadHelper.uploadPics(adapter.getImgLists(), new QnUploadHelper.UploadCallBack() {
@@ -150,7 +150,8 @@ public class AssocationCreateTopicActivity extends BaseActivity implements View.
 
                 @Override
                 public void fail(String errMsg, ResponseInfo responseInfo) {
-
+                    closeProgressHUD();
+                    ToastUtils.show(ctx,"图片上传失败，请重试");
                 }
             });
         } else {
