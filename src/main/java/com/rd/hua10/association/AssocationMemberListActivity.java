@@ -83,6 +83,7 @@ public class AssocationMemberListActivity extends BaseActivity implements AbsLis
 
     private LinkedList<AssocationMemberEntity> newslist;
     int currentPage = 1;
+    private boolean loadingMore;
     private Account accout;
     /**
      * Chosen by the caller and never changed here. It picks the button labels and title in
@@ -310,18 +311,19 @@ public class AssocationMemberListActivity extends BaseActivity implements AbsLis
 
     /**
      * state 0 resets to page 1 and replaces the list. Any other value moves to the next page and
-     * appends. currentPage is raised before the response arrives, even when the request later
-     * fails.
+     * appends. currentPage is set to the requested page only once a success code arrives.
      */
     private void getData(final int state) {
         loadMoreButton.setText(getResources().getText(R.string.p2refresh_head_load_more));
+        final int page;
         if (state == 0) {
-            currentPage = 1;
+            page = 1;
         } else {
-            currentPage++;
+            loadingMore = true;
+            page = currentPage + 1;
         }
         AssoctionService service = new AssoctionService();
-        service.loadMemberList(associtionEntity.getId(), status, currentPage, new ICStringCallback(ctx) {
+        service.loadMemberList(associtionEntity.getId(), status, page, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
@@ -337,11 +339,10 @@ public class AssocationMemberListActivity extends BaseActivity implements AbsLis
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (state == 0) {
-                    // After a first-page load the header's auto-refresh runs and is then completed
-                    // at once. A first-page request that fails also reaches this step.
-                    mPtrFrame.autoRefresh(true);
+                if (state != 0) {
+                    loadingMore = false;
                 }
+                // After any load, including a failed one, the header's refresh is completed.
                 mPtrFrame.refreshComplete();
             }
 
@@ -353,6 +354,7 @@ public class AssocationMemberListActivity extends BaseActivity implements AbsLis
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("000".equals(jsonObject.optString("code"))) {
+                        currentPage = page;
                         String temp = jsonObject.getString("data");
 
                         // The list is cleared only once a success code arrives, so a failed reload
@@ -417,12 +419,12 @@ public class AssocationMemberListActivity extends BaseActivity implements AbsLis
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // lastIndex equals the data count, which is the footer's position. When the footer is
-        // visible and scrolling stops, the next page loads, and every such stop at the bottom
-        // starts another request.
+        // visible and scrolling stops, the next page loads, unless a next-page load is still in
+        // flight.
         int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
         int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
         // 如果最后一个可见项索引等于数据集最后一项的索引，且滚动停止,则说明已经滚动到底部
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && !loadingMore) {
             getData(1);
         }
     }
