@@ -263,11 +263,6 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (state == 0) {
-                    // On a full reload, autoRefresh is started and then refreshComplete is called
-                    // right after, so the refresh header only flashes.
-                    mPtrFrame.autoRefresh(true);
-                }
                 mPtrFrame.refreshComplete();
             }
 
@@ -323,13 +318,11 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
                                             comment_second.add(chlidentity);
                                         }
                                         if (comment_second.size() > 0){
-                                            // Nested replies always go onto items.get(0), the
-                                            // first reply overall, not onto the reply they came
-                                            // with. Later pages add to that same list.
-                                            if (items.get(0).getComment_second() != null && items.get(0).getComment_second().size() >0){
-                                                items.get(0).getComment_second().addAll(comment_second);
+                                            // Nested replies go onto the reply they came with.
+                                            if (entity.getComment_second() != null && entity.getComment_second().size() >0){
+                                                entity.getComment_second().addAll(comment_second);
                                             }else {
-                                                items.get(0).setComment_second(comment_second);
+                                                entity.setComment_second(comment_second);
                                             }
                                         }
                                     }
