@@ -211,9 +211,9 @@ public class AssocationSearchActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // position counts the footer too, so tapping the footer would index one past the
-                // end of items.
-                if(items.get(position).getIsPublic()==1) {
+                // position counts the footer too, so positions past the end of items are
+                // skipped.
+                if(position < items.size() && items.get(position).getIsPublic()==1) {
                     startActivity(new Intent(getActivity(), AssoctationHomeActivity.class).putExtra("assoction",items.get(position)));
                 }
             }
