@@ -140,7 +140,8 @@ public class AssocationTopicDetailActivity extends BaseActivity implements View.
 
     /**
      * The 1-based page index for getCommentList. loadcommnet(0) resets it to 1, and any other
-     * state moves it forward by one before the request is sent.
+     * state moves it forward by one before the request is sent, unless a page is still loading or
+     * the last page was reached.
      */
     int currentPage = 1;
 
@@ -853,31 +854,48 @@ public class AssocationTopicDetailActivity extends BaseActivity implements View.
      */
     private boolean isfirst = true;
 
+    private boolean isLoading = false;
+
+    private boolean hasMore = true;
+
     private void loadcommnet(final int state) {
         if (state == 0) {
             currentPage = 1;
+            hasMore = true;
             // Only a fresh load shows the loading text. Next pages keep the current footer text.
             loadMoreButton.setText("正在加载……");
         } else {
+            if (isLoading || !hasMore) {
+                return;
+            }
             currentPage++;
         }
+        isLoading = true;
         AssoctionService service = new AssoctionService();
         service.getCommentList(account.getId(), topic.getId(), currentPage, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
                 closeProgressHUD();
+                if (state != 0) {
+                    currentPage--;
+                }
             }
 
             @Override
             public void onLoginAgainSuccess() {
                 super.onLoginAgainSuccess();
+                if (state != 0) {
+                    currentPage--;
+                }
+                isLoading = false;
                 loadcommnet(state);
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
             }
 
             @Override
@@ -1014,6 +1032,7 @@ public class AssocationTopicDetailActivity extends BaseActivity implements View.
                             // shows the bottom-reached text.
                             loadMoreButton.setText(getResources().getString(R.string.p2refresh_head_load_more));
                         } else {
+                            hasMore = false;
                             loadMoreButton.setText(getResources().getString(R.string.hadbottom));
                         }
                     } else {
