@@ -545,9 +545,10 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
         goodsService.submitZan(work_id, account.getMobile(), account.getNickname(), praises, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
-                // The HUD is not closed here, because onAfter below does not close it. Only
-                // onResponse closes it.
+                // The HUD is closed here and in onResponse, because onAfter below does not close
+                // it.
                 handleError(e);
+                closeProgressHUD();
             }
 
             @Override
@@ -1318,6 +1319,9 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
                 break;
             case R.id.iv_more:
                 //更多
+                if (workEntity == null) {
+                    break;
+                }
                 if (account != null) {
                     // The work's owner gets the self menu: 0 is edit, 1 is delete.
                     if (workEntity.getMember_id().equals(account.getId())) {//自己
