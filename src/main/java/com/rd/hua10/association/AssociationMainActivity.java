@@ -145,6 +145,9 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
 
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+                if (ptrFrameLayout.isAutoRefresh()) {
+                    return;
+                }
                 // A pull starts the same chain as the first load: latest works first, then page 1
                 // of topics from onAfter.
                 PlaySoundUtil.getInstance(getActivity()).playSound();
@@ -336,6 +339,9 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
+                if (state != 0) {
+                    currentPage--;
+                }
                 AssociationMainActivity.this.closeProgressHUD();
             }
 
@@ -370,6 +376,9 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
                         // A non-"000" code shows the server's msg on the footer; the list is left
                         // as it was.
                         loadMoreButton.setText(js.optString("msg"));
+                        if (state != 0) {
+                            currentPage--;
+                        }
                     } else {
                         String jsonData = js.getString("data");
                         if (state == 0) {
