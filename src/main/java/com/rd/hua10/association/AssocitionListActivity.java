@@ -67,6 +67,8 @@ public class AssocitionListActivity extends BaseActivity implements
     private Account accout;
     private String title;
     private String type = "new";
+    private boolean isLoading;
+    private boolean noMoreData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,8 +146,8 @@ public class AssocitionListActivity extends BaseActivity implements
 
     /**
      * A state of 0 resets to page 1 and replaces the list, and any other value appends the next
-     * page. The page number is moved before the request returns, so a failed load-more still
-     * leaves currentPage one higher.
+     * page. The page number is moved before the request is sent, and a failed load-more moves it
+     * back.
      */
     private void getData(final int state) {
         // The footer text is set back to "load more" on every request, replacing any earlier
@@ -154,13 +156,18 @@ public class AssocitionListActivity extends BaseActivity implements
                 .setText(getResources().getText(R.string.p2refresh_head_load_more));
         if (state == 0) {
             currentPage = 1;
+            noMoreData = false;
         } else {
             currentPage++;
         }
+        isLoading = true;
         AssoctionService assoctionService = new AssoctionService();
         assoctionService.getAssoctionListByType(type, currentPage, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
+                if (state != 0) {
+                    currentPage--;
+                }
                 handleError(e);
                 closeProgressHUD();
             }
@@ -176,11 +183,9 @@ public class AssocitionListActivity extends BaseActivity implements
             @Override
             public void onAfter() {
                 super.onAfter();
-                // A reload with state 0 asks the frame to show the refresh header, and
-                // refreshComplete then hides it again. This covers both the first load from
-                // onCreate and a pull.
-                if (state == 0)
-                    mPtrFrame.autoRefresh(true);
+                // refreshComplete hides the refresh header after a reload. This covers both the
+                // first load from onCreate and a pull.
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
 
@@ -257,6 +262,7 @@ public class AssocitionListActivity extends BaseActivity implements
                             if (currentPage == 1) {
                                 mPtrFrame.setVisibility(View.GONE);
                             }
+                            noMoreData = true;
                             loadMoreButton.setText(jsonObject.optString("msg"));
                         }
                         newsListAdapter.notifyDataSetChanged();
@@ -281,9 +287,8 @@ public class AssocitionListActivity extends BaseActivity implements
         int itemsLastIndex = newsListAdapter.getCount() - 1; // 数据集最后一项的索引
         int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && visibleLastIndex == lastIndex) {
-            // No in-flight guard exists here. Each idle stop that lands on the footer sends
-            // another request and moves currentPage on again.
+                && visibleLastIndex == lastIndex && !isLoading && !noMoreData) {
+            // Nothing is sent while a request is pending or after the data has ended.
             getData(1);
         }
     }
