@@ -70,6 +70,7 @@ public class ActFragment extends BaseFragment implements AbsListView.OnScrollLis
     private LinkedList<ActEntity> newslist;
     private int visibleLastIndex;
     private int visibleItemCount;
+    private boolean autoRefreshing;
 
     public ActFragment() {
         // Required empty public constructor
@@ -142,6 +143,9 @@ public class ActFragment extends BaseFragment implements AbsListView.OnScrollLis
 
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
+                if (autoRefreshing) {
+                    return;
+                }
                 PlaySoundUtil.getInstance(getActivity()).playSound();
                 getData(0);
             }
@@ -168,6 +172,8 @@ public class ActFragment extends BaseFragment implements AbsListView.OnScrollLis
         new ActService().getActList(currentPage, new ICStringCallback(getActivity()) {
             @Override
             public void onError(Call call, Exception e) {
+                if (state != 0)
+                    currentPage--;
                 handleError(e);
                 closeProgressHUD();
             }
@@ -185,8 +191,11 @@ public class ActFragment extends BaseFragment implements AbsListView.OnScrollLis
                 super.onAfter();
                 // On a full reload autoRefresh is called and then refreshComplete straight after,
                 // so the header shows briefly and then closes.
-                if (state == 0)
+                if (state == 0) {
+                    autoRefreshing = true;
                     mPtrFrame.autoRefresh(true);
+                    autoRefreshing = false;
+                }
                 mPtrFrame.refreshComplete();
             }
 
@@ -231,11 +240,13 @@ public class ActFragment extends BaseFragment implements AbsListView.OnScrollLis
                                 }
                             }
                         } else {
-                            // An empty first page hides the list frame. An empty later page only
-                            // changes the footer text to "no data".
+                            // An empty first page hides the list frame. An empty later page
+                            // changes the footer text to "no data" and steps currentPage back.
                             if (currentPage == 1) {
                                 mPtrFrame.setVisibility(View.GONE);
                             }
+                            if (state != 0)
+                                currentPage--;
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
                         }
 
@@ -264,8 +275,7 @@ public class ActFragment extends BaseFragment implements AbsListView.OnScrollLis
         int itemsLastIndex = newsListAdapter.getCount() - 1;    //数据集最后一项的索引
         int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView项
         // Paging runs only once scrolling stops with the footer visible. Nothing stops the same
-        // page being asked for again, or currentPage moving past the last page when pages come
-        // back empty.
+        // page being asked for again; a failed or empty page is asked for again on the next stop.
         if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
             getData(1);//加载更多
         }
