@@ -226,9 +226,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
             public void onAfter() {
                 super.onAfter();
                 mPtrFrame.refreshComplete();
-                // autoRefresh is called from onAfter right after refreshComplete, so every
-                // finished request starts another refresh cycle.
-                mPtrFrame.autoRefresh(true);
+                // Only the refresh state is closed here; no new refresh cycle is started.
             }
             @Override
             public void onResponse(String response) {
