@@ -113,6 +113,9 @@ public class FollowListFragment extends LazyFragment implements
             }
             @Override
             public void onRefreshBegin(final PtrFrameLayout Frame) {
+                if (Frame.isAutoRefresh()) {
+                    return;
+                }
                 PlaySoundUtil.getInstance(getActivity()).playSound();
                 getData(0);
             }
@@ -214,11 +217,14 @@ public class FollowListFragment extends LazyFragment implements
                                         items.add(item);
 
                                     }
-                                    // A new adapter is built and set on each non-empty page, which
-                                    // resets the list to its top rather than keeping the scroll
-                                    // position.
-                                    adapter = new SocialAdapter(getActivity(), items);
-                                    lv_oranList.setAdapter(adapter);
+                                    // The adapter is set once on each list view; later pages only
+                                    // notify it, so the list keeps its scroll position.
+                                    if (lv_oranList.getAdapter() == null) {
+                                        adapter = new SocialAdapter(getActivity(), items);
+                                        lv_oranList.setAdapter(adapter);
+                                    } else {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     loadMoreButton.setText("加载更多");
                                 } else {
                                     // An empty first page hides the whole pull-to-refresh frame,
