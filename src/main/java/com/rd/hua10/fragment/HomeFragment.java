@@ -466,6 +466,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * chain.
      */
     private void loadNewAd2() {
+        if (getActivity() == null) {
+            return;
+        }
         new OrganService().getNewAd("首页精彩推荐", new ICStringCallback(getActivity()) {
             @Override
             public void onError(Call call, Exception e) {
@@ -537,6 +540,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * request is made.
      */
     private void getData() {
+        if (getActivity() == null) {
+            return;
+        }
         if(account==null){
             user_gz_ll.setVisibility(View.GONE);
             return;
@@ -557,6 +563,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(String s) {
                 super.onResponse(s);
                 LogUtils.e("我的关注:" + s);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     final JSONObject respObj = new JSONObject(s);
                     // optString gives "" when "data" is absent, so parsing it throws JSONException
@@ -633,6 +642,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Loads the star users. Its onAfter runs getLast whether this request succeeded or not.
      */
     private void getStarData() {
+        if (getActivity() == null) {
+            return;
+        }
         new OrganService().getStarList(new ICStringCallback(getActivity()) {
             @Override
             public void onError(Call call, Exception e) {
@@ -656,6 +668,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(String s) {
                 super.onResponse(s);
                 LogUtils.e(s);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     final JSONObject respObj = new JSONObject(s);
                     JSONArray enterpriseDynamicArray = new JSONArray(respObj.optString("data"));
@@ -714,6 +729,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Loads the latest works. Its onAfter runs loadNewAd2.
      */
     private void getLast() {
+        if (getActivity() == null) {
+            return;
+        }
         new OrganService().getLastWorkList(new ICStringCallback(getActivity()) {
             @Override
             public void onError(Call call, Exception e) {
@@ -737,6 +755,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onResponse(String s) {
                 super.onResponse(s);
                 LogUtils.e(s);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     final JSONObject respObj = new JSONObject(s);
                     JSONArray enterpriseDynamicArray = new JSONArray(respObj.optString("data"));
@@ -843,6 +864,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // reloaded.
                     getData();
                 } else {
+                    account = null;
+                    getData();
                     iv_usericon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
