@@ -228,6 +228,9 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Call call, Exception e) {
+                if (state != 0) {
+                    currentPage--;
+                }
                 handleError(e);
             }
 
@@ -242,11 +245,8 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onAfter() {
                 super.onAfter();
-                // After a reload the header refresh is triggered again before being closed;
+                // The header refresh is closed once the request ends;
                 // refreshComplete always runs, whether the request succeeded or failed.
-                if (state == 0) {
-                    mPtrFrame.autoRefresh(true);
-                }
                 mPtrFrame.refreshComplete();
             }
 
@@ -330,6 +330,9 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         // A non-"000" code plays an error sound and leaves both the list and the
                         // footer text unchanged.
+                        if (state != 0) {
+                            currentPage--;
+                        }
                         PlaySoundUtil.getInstance(getActivity()).playErrSound();
                     }
                 } catch (JSONException e) {
