@@ -145,9 +145,6 @@ public class NewsListFragment extends LazyFragment implements View.OnClickListen
 			@Override
 			public void onAfter() {
 				// Unlike MyWorkFragment, the refresh header is handled before super.onAfter runs.
-				if (state == 0) {
-					mPtrFrame.autoRefresh(true);
-				}
 				mPtrFrame.refreshComplete();
 				super.onAfter();
 			}
