@@ -249,14 +249,21 @@ public final class TestServer {
         return ((WrapperListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    /** The fragment of that class that the user sees. */
+    /** The fragment of that class that the user sees, also as a page of a shown fragment. */
     public static Fragment shownFragment(FragmentActivity activity, Class<?> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getUserVisibleHint() && !fragment.isHidden()) {
-                return fragment;
-            }
+        Fragment shown = shownFragment(activity.getSupportFragmentManager().getFragments(), type);
+        if (shown == null) throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return shown;
+    }
+
+    private static Fragment shownFragment(List<Fragment> fragments, Class<?> type) {
+        for (Fragment fragment : fragments != null ? fragments : Collections.<Fragment>emptyList()) {
+            if (fragment == null || !fragment.isAdded() || !fragment.getUserVisibleHint() || fragment.isHidden()) continue;
+            if (type.isInstance(fragment)) return fragment;
+            Fragment page = shownFragment(fragment.getChildFragmentManager().getFragments(), type);
+            if (page != null) return page;
         }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        return null;
     }
 
     /** Taps the item of the popup menu shown last that reads this text. */

@@ -151,7 +151,7 @@ public class QingHuoFragment extends BaseFragment implements View.OnClickListene
      */
     private void LoadType() {
         typelist = Contast.getHualan();
-        adapter = new MainPagerAdapter(getFragmentManager(), typelist);
+        adapter = new MainPagerAdapter(getChildFragmentManager(), typelist);
 
         viewPager.setAdapter(adapter);
         tabs.setViewPager(viewPager);
