@@ -57,6 +57,7 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
     int currentPage = 1;
     Account account;
     DialogUtils dialogUtils;
+    private boolean headerOnly;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,9 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (headerOnly) {
+                    return;
+                }
                 PlaySoundUtil.getInstance(getActivity()).playSound();
                 getData(0);
             }
@@ -190,7 +194,9 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
                 // after it hides the header again. Keep this order so the pull state is always
                 // cleared.
                 if (state == 0) {
+                    headerOnly = true;
                     mPtrFrame.autoRefresh(true);
+                    headerOnly = false;
                 }
                 mPtrFrame.refreshComplete();
                 super.onAfter();
