@@ -117,6 +117,9 @@ public class MyJoinAssociationListFragment extends LazyFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                if (position >= items.size()) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), AssoctationHomeActivity.class)
                         .putExtra("assoction", items.get(position)));
             }
@@ -163,10 +166,6 @@ public class MyJoinAssociationListFragment extends LazyFragment
 
                     @Override
                     public void onAfter() {
-                        if (state == 0) {
-                            mPtrFrame.autoRefresh(true);
-                        }
-
                         // Runs after success and after failure alike, so the pull header is always
                         // closed.
                         mPtrFrame.refreshComplete();
