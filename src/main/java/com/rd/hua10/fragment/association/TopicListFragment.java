@@ -60,8 +60,8 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        associtionEntity = (AssocitionEntity) getArguments().getSerializable("assocation");
         if (savedInstanceState == null) {
-            associtionEntity = (AssocitionEntity) getArguments().getSerializable("assocation");
             if (associtionEntity == null) {
                 return;
             }
@@ -135,10 +135,20 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
             }
         });
         // The first load runs at once. The receiver is registered afterwards and is removed in
-        // onDestroy.
+        // onDestroyView.
         getData(0);
         registerMessageReceiver();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        try {
+            getActivity().unregisterReceiver(wxPayReceiver);
+        } catch (Exception e) {
+
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -188,6 +198,9 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
                 new ICStringCallback(getActivity()) {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (state != 0) {
+                            currentPage--;
+                        }
                         handleError(e);
                     }
 
