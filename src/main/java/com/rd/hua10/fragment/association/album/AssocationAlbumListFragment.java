@@ -64,9 +64,9 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read only on a fresh start; with setRetainInstance(true) the retained
+        // Arguments are read whenever associtionEntity is unset; with setRetainInstance(true) the retained
         // fragment keeps associtionEntity across configuration changes.
-        if (savedInstanceState == null) {
+        if (associtionEntity == null) {
             associtionEntity=(AssocitionEntity)getArguments().getSerializable("assocation");
             if (associtionEntity==null){
                 // A missing "assocation" argument skips setRetainInstance, and later use of
@@ -285,7 +285,7 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 
 	/**
 	 * isMore 0 resets to page 1 and replaces the list; any other value advances currentPage before
-	 * the request, so a failed or empty load-more still leaves the page counter advanced.
+	 * the request, so an empty load-more still leaves the page counter advanced; a failed one steps it back.
 	 */
 	private void getData( final int isMore) {
 		if (isMore==0){
@@ -296,6 +296,9 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 		new AssoctionService().getAlbumsList(currentPage,associtionEntity.getId(),new ICStringCallback(getActivity()) {
 			@Override
 			public void onError(Call call, Exception e) {
+				if (isMore!=0){
+					currentPage--;
+				}
 				handleError(e);
 			}
 
@@ -327,9 +330,8 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 						if (isMore==0){
 							items.removeAll(items);
 						}
-						// An empty page on a refresh leaves the adapter holding the previous
-						// albums, because adapter.clear() only runs when at least one album
-						// arrived.
+						// On a refresh the adapter is cleared in both branches, so an empty page
+						// leaves none of the previous albums.
 						if (jsonArray.length() > 0) {
 							List<AlbumEntity>	entityList=new ArrayList<AlbumEntity>() ;
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -361,6 +363,9 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 						}else{
 						   // An empty page, whether refresh or load-more, switches the footer to
 						   // the no-more view.
+						   if (isMore==0){
+							   adapter.clear();
+						   }
 						   adapter.setNoMore(R.layout.view_no_more);
 						}
 
@@ -521,12 +526,15 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 					String[] proj = {MediaStore.Images.Media.DATA};
 					//好像是android多媒体数据库的封装接口，具体的看Android文档
 					Cursor cursor = getActivity().managedQuery(originalUri, proj, null, null, null);
-					//按我个人理解 这个是获得用户选择的图片的索引值
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					//将光标移至开头 ，这个很重要，不小心很容易引起越界
-					cursor.moveToFirst();
-					//根据索引值读取图片路径（结果未使用）
-					cursor.getString(column_index);
+					if (cursor != null) {
+						//按我个人理解 这个是获得用户选择的图片的索引值
+						int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						//将光标移至开头 ，这个很重要，不小心很容易引起越界
+						if (column_index >= 0 && cursor.moveToFirst()) {
+							//根据索引值读取图片路径（结果未使用）
+							cursor.getString(column_index);
+						}
+					}
 					// cropImageUri assigns orginfile again, so the path chosen here is replaced
 					// before the crop starts.
 					orginfile = FileCache.getNewPicPath(getActivity());
