@@ -214,7 +214,8 @@ public class UpdateArea extends FakeActivity implements View.OnClickListener {
 	                //返回的分别是三个级别的选中位置
 	                String tx = options1Items.get(options1).getPickerViewText()
 	                        + options2Items.get(options1).get(option2).getPickerViewText()
-	                        + options3Items.get(options1).get(option2).get(options3).getPickerViewText();
+	                        + (options3Items.get(options1).get(option2).isEmpty() ? ""
+	                                : options3Items.get(options1).get(option2).get(options3).getPickerViewText());
 	                // Only the first two levels are kept; the district and the string tx are not
 	                // stored.
 	                province = options1Items.get(options1).getPickerViewText();
