@@ -40,7 +40,9 @@ public class BaseService {
     }
 
     protected String getJson() {
-        params = new HashMap<String, Object>();
+        if (params == null) {
+            params = new HashMap<String, Object>();
+        }
         JSONObject json = new JSONObject();
         String result = "";
         try {
