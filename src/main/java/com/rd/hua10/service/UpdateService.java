@@ -123,7 +123,9 @@ public class UpdateService extends BaseService {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                hud.dismiss();
+                                LogUtils.i("update download error:" + e);
+                                ToastUtils.show(context, "下载失败");
                             }
 
                             @Override
