@@ -123,6 +123,8 @@ public class UpdateCheckTask extends
 
 									@Override
 									public void onError(Call call, Exception e) {
+										dialog.dismiss();
+										ToastUtils.show(context, "下载失败，请稍后重试！");
 									}
 
 									@Override
