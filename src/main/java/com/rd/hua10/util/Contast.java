@@ -19,6 +19,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -174,9 +176,8 @@ public class Contast {
 	 */
 	public static String dt() {
 		Date now = new Date();
-		// The pattern uses "hh", a 12-hour clock with no AM/PM marker, so 14:05 and 02:05 format
-		// the same; DateUtils uses "HH" for 24-hour output.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// The pattern uses "HH", a 24-hour clock, as DateUtils does.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String showGoods = dateFormat.format(now);
 		return showGoods;
 	}
@@ -196,13 +197,17 @@ public class Contast {
 		// name and the file resolves to the directory itself.
 		String filename = path.substring(path.lastIndexOf("/") + 1);
 		File file = new File(ctent, filename);
-		// An existing file is returned without downloading, so a file left partly written by an
-		// earlier failed download is treated as complete.
+		// An existing file is returned without downloading; a failed download removes its file.
 		if (!file.exists()) {
 			file.createNewFile();
+			try {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(path);
 			HttpResponse httpResponse = client.execute(get);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode < HttpStatus.SC_OK || statusCode >= HttpStatus.SC_MULTIPLE_CHOICES) {
+				throw new IOException("HTTP status " + statusCode);
+			}
 			HttpEntity entity = httpResponse.getEntity();
 
 			InputStream in = entity.getContent();
@@ -225,13 +230,17 @@ public class Contast {
 				pd.setProgress(count);
 			}
 			// The streams are closed only when the loop finishes; an exception during the read
-			// leaves them open and leaves a partial file that the exists() check will later reuse.
+			// leaves them open, and the partial file is deleted so a later call downloads again.
 			bos.flush();
 			bos.close();
 			fs.flush();
 			fs.close();
 			in.close();
 			bis.close();
+			} catch (Exception e) {
+				file.delete();
+				throw e;
+			}
 			return file;
 		}
 		// On the cached-file path the progress is set to 100, which matches a full bar only if the
@@ -256,6 +265,7 @@ public class Contast {
 		// download.
 		if (!file.exists()) {
 			file.createNewFile();
+			try {
 
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(path);
@@ -280,6 +290,10 @@ public class Contast {
 			fs.close();
 			in.close();
 			bis.close();
+			} catch (Exception e) {
+				file.delete();
+				throw e;
+			}
 		}
 		return file;
 
