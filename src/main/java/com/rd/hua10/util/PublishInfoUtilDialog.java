@@ -315,6 +315,7 @@ public class PublishInfoUtilDialog extends PopupWindow {
             }
         });
         
+        final SwitchView switch_location = (SwitchView) window.findViewById(R.id.switch_location);
         final EditText edit_author = (EditText) window.findViewById(R.id.edit_author);
         edit_author.setText(author);
         LinearLayout ll_ok = (LinearLayout) window.findViewById(R.id.ll_ok);
@@ -323,8 +324,8 @@ public class PublishInfoUtilDialog extends PopupWindow {
             public void onClick(View v) {
                 author = edit_author.getText().toString().trim();
                 if(onSureClickListener!=null){
-                    // isdefault is not reset in this method, so it keeps whatever value an earlier
-                    // ShowShareDialog call left.
+                    // isdefault is taken from the switch shown in this popup when confirming.
+                    isdefault = switch_location.isOpened();
                     onSureClickListener.OnSureClick(albumId,albumName,author,create_time,isdefault);
                 }
                 dismiss();
