@@ -237,7 +237,7 @@ public class ShareUtil extends PopupWindow {
 	    	
 			@Override
 			public void onClick(View v) {
-			       wechat.setImagePath(picurl);
+			       wechat.setImageUrl(picurl);
 				   wechat.setTitleUrl(link);
 				   weixin = ShareSDK.getPlatform(act, QQ.NAME);
 				   weixin.share(wechat);
