@@ -104,7 +104,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_line_top);
             BitmapFactory.decodeStream(is, null, zhouLineTopOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_line_bottom);
             BitmapFactory.decodeStream(is, null, zhouLineBottomOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_line_left);
             BitmapFactory.decodeStream(is, null, zhouLineLeftOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_line_right);
             BitmapFactory.decodeStream(is, null, zhouLineRightOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_top);
             BitmapFactory.decodeStream(is, null, zhouTopOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_bottom);
             BitmapFactory.decodeStream(is, null, zhouBottomOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_left);
             BitmapFactory.decodeStream(is, null, zhouLeftOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_right);
             BitmapFactory.decodeStream(is, null, zhouRightOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -180,7 +180,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_gua_top);
             BitmapFactory.decodeStream(is, null, zhouGuaTopOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_gua_bottom);
             BitmapFactory.decodeStream(is, null, zhouGuaBottomOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -198,7 +198,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_gua_left);
             BitmapFactory.decodeStream(is, null, zhouGuaLeftOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         try {
             InputStream is = context.getAssets().open(zhouResource_gua_right);
             BitmapFactory.decodeStream(is, null, zhouGuaRightOptions);
-            is.reset();
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         }
         Bitmap paperBitmap = BitmapFactory.decodeStream(inputStream);
         try {
-            inputStream.reset();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -328,7 +328,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         }
         Bitmap leftBitmap = BitmapFactory.decodeStream(inputStream);
         try {
-            inputStream.reset();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class FrameZhouImageView extends AppCompatImageView {
 
         Bitmap rightBitmap = BitmapFactory.decodeStream(inputStream);
         try {
-            inputStream.reset();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         }
         Bitmap topBitmap = BitmapFactory.decodeStream(inputStream);
         try {
-            inputStream.reset();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -365,7 +365,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         }
         Bitmap bottomBitmap = BitmapFactory.decodeStream(inputStream);
         try {
-            inputStream.reset();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -436,6 +436,11 @@ public class FrameZhouImageView extends AppCompatImageView {
                     e.printStackTrace();
                 }
                 Bitmap horizontalRight = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // Hangers keep their own width and are stretched to half the frame height. They
                 // are then centred vertically. For example, an 800 px frame gives a 400 px hanger
                 // placed at y = 200.
@@ -453,6 +458,11 @@ public class FrameZhouImageView extends AppCompatImageView {
                     e.printStackTrace();
                 }
                 Bitmap horizontalLeft = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Drawable needLeft = resizeImage(horizontalLeft, horizontalLeft.getWidth(), picHeight / 2);
                 horizontalLeft = drawableToBitmap(needLeft);
                 // The left hanger is right-aligned to the top asset's width, so it sits against
@@ -467,6 +477,11 @@ public class FrameZhouImageView extends AppCompatImageView {
                     e.printStackTrace();
                 }
                 Bitmap guaRight = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Drawable needGuaRight = resizeImage(guaRight, guaRight.getWidth(), picHeight / 2);
                 guaRight = drawableToBitmap(needGuaRight);
                 canvas.drawBitmap(guaRight, picWidth - zhouTopOptions.outWidth, (picHeight - guaRight.getHeight()) / 2, null);
@@ -492,6 +507,11 @@ public class FrameZhouImageView extends AppCompatImageView {
                     e.printStackTrace();
                 }
                 Bitmap verticalTop = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 // Top and bottom hangers keep their own height and are stretched to half the frame
                 // width, centred horizontally. The top one ends exactly at the lower edge of the
                 // rod band.
@@ -514,6 +534,11 @@ public class FrameZhouImageView extends AppCompatImageView {
                     e.printStackTrace();
                 }
                 Bitmap guaTop = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Drawable neededGuaTop = resizeImage(guaTop, picWidth / 2, guaTop.getHeight());
                 guaTop = drawableToBitmap(neededGuaTop);
                 canvas.drawBitmap(guaTop, (picWidth - guaTop.getWidth()) / 2, zhouLeftOptions.outHeight - guaTop.getHeight(), null);
@@ -526,6 +551,11 @@ public class FrameZhouImageView extends AppCompatImageView {
                     e.printStackTrace();
                 }
                 Bitmap verticalBottom = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Drawable neededBottom = resizeImage(verticalBottom, picWidth / 2, verticalBottom.getHeight());
                 verticalBottom = drawableToBitmap(neededBottom);
                 // leftBitmap is still valid here, because only types 3 and 4 recycle it.
@@ -650,7 +680,7 @@ public class FrameZhouImageView extends AppCompatImageView {
             }
             Bitmap leftLine = BitmapFactory.decodeStream(inputStream);
             try {
-                inputStream.reset();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -661,7 +691,7 @@ public class FrameZhouImageView extends AppCompatImageView {
             }
             Bitmap rightLine = BitmapFactory.decodeStream(inputStream);
             try {
-                inputStream.reset();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -692,7 +722,7 @@ public class FrameZhouImageView extends AppCompatImageView {
             }
             Bitmap topLine = BitmapFactory.decodeStream(inputStream);
             try {
-                inputStream.reset();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -703,7 +733,7 @@ public class FrameZhouImageView extends AppCompatImageView {
             }
             Bitmap bottomLine = BitmapFactory.decodeStream(inputStream);
             try {
-                inputStream.reset();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -745,7 +775,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         }
         Bitmap paperBitmap = BitmapFactory.decodeStream(inputStream);
         try {
-            inputStream.reset();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -787,7 +817,7 @@ public class FrameZhouImageView extends AppCompatImageView {
         }
         Bitmap paperBitmap = BitmapFactory.decodeStream(inputStream);
         try {
-            inputStream.reset();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
