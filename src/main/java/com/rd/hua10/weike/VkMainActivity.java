@@ -89,10 +89,11 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
     Account account;
     private WeiKeAdapter adapter;
     /**
-     * 1-based page number sent to the server; getData(0) resets it to 1 and getData(1) increments
-     * it before the request.
+     * 1-based page number of the last loaded page; getData(0) sets it to 1 and getData(1) advances
+     * it once the next page has loaded.
      */
     int currentPage = 1;
+    private boolean loading;
     List<WeiKeEntity> items = new ArrayList<WeiKeEntity>();
     LinearLayout ll_search;
     TextView tv_search;
@@ -161,6 +162,10 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRefreshBegin(PtrFrameLayout frame)
             {
+                if (frame.isAutoRefresh())
+                {
+                    return;
+                }
                 PlaySoundUtil.getInstance(getActivity()).playSound();
                 // A pull resets to page 1 and replaces the list instead of appending to it.
                 getData(0);
@@ -194,15 +199,21 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
      */
     private void getData(final int state)
     {
+        if (state != 0 && loading)
+        {
+            return;
+        }
+        loading = true;
         loadMoreButton.setText("正在加载……");
+        final int page;
         if (state == 0)
         {
-            currentPage = 1;
+            page = 1;
         } else
         {
-            currentPage++;
+            page = currentPage + 1;
         }
-        new WeiKeService().getWeiKeList(account.getId(), currentPage, search_type, search_class, new ICStringCallback(
+        new WeiKeService().getWeiKeList(account.getId(), page, search_type, search_class, new ICStringCallback(
                 getActivity())
         {
             @Override
@@ -214,6 +225,7 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onAfter()
             {
+                loading = false;
                 if (state == 0)
                 {
                     // After a reset load, autoRefresh shows the refresh header, and the
@@ -236,6 +248,7 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
                     if (jsonobject.getString("code").equals("0"))
                     {
                         JSONArray jsonarray = new JSONArray(jsonobject.getString("list"));
+                        currentPage = page;
                         if (state == 0)
                         {
                             // The list is cleared only once a successful response arrives, so a
@@ -259,10 +272,10 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
                             adapter.notifyDataSetChanged();
                         } else
                         {
-                            // An empty first page hides the whole pull-to-refresh frame, grid
-                            // included. An empty later page only updates the footer text.
+                            // An empty first page shows an empty grid with the header kept.
+                            // An empty later page only updates the footer text.
                             if (currentPage == 1)
-                                mPtrFrame.setVisibility(View.GONE);
+                                adapter.notifyDataSetChanged();
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
                         }
                         // This runs after both branches, so it overwrites the "no data" text set
@@ -288,8 +301,8 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
         int itemsLastIndex = adapter.getCount() - 1; // 数据集最后一项的索引
         int lastIndex = itemsLastIndex + 1; // 加上底部的loadMoreView项
         // Loads the next page when scrolling stops with the last visible index one past lastIndex.
-        // With 10 items, that means index 11, the footer, once the header is counted. Repeated
-        // idle events at the bottom each request another page.
+        // With 10 items, that means index 11, the footer, once the header is counted. getData
+        // ignores it while a page is still loading.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex - 1 == lastIndex)
         {
             getData(1);
@@ -540,8 +553,8 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
                 // Acts only when a popup was shown; without one there is no filter to apply.
                 if (mPopWin != null)
                 {
-                    // getData(0) sets currentPage to 1 again, so this assignment has no effect of
-                    // its own.
+                    // getData(0) requests page 1 regardless, so this assignment does not change
+                    // which page is loaded.
                     currentPage = 1;
                     getData(0);
                     // The search bar shows the chosen type and class separated by a bar.
