@@ -200,7 +200,10 @@ public class VkSearchActivity extends BaseActivity implements AbsListView.OnScro
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is used directly as an index into items, so a click on the footer row
-                // would be out of range.
+                // is ignored.
+                if (position >= items.size()) {
+                    return;
+                }
                 JzvdStd.startFullscreenDirectly(ctx, JzvdStd.class, items.get(position).getWk_url(), items.get(position).getTitle());
             }
         });
