@@ -241,14 +241,17 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
         if (state == 0) {
             currentPage = 1;
         } else {
-            // The page is advanced before the request is sent and is not rolled back on error or
-            // on an empty page. Repeated load-more calls keep moving the page forward.
+            // The page is advanced before the request is sent and rolled back if it fails; an empty
+            // page does not roll it back.
             currentPage++;
         }
         LogUtils.e("uid:"+account.getId()+",pid:"+commentEntity.getId());
         new AssoctionService().getCommentList2(account.getId(), Integer.parseInt(commentEntity.getId()), currentPage, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
+                if (state != 0) {
+                    currentPage--;
+                }
                 handleError(e);
             }
 

@@ -254,6 +254,9 @@ public class AssocationSearchActivity extends BaseActivity implements
         new AssoctionService().search(currentPage,edit_search.getText().toString().trim(), new ICStringCallback(getActivity()) {
             @Override
             public void onError(Call call, Exception e) {
+                if (state != 0) {
+                    currentPage--;
+                }
                 handleError(e);
             }
 

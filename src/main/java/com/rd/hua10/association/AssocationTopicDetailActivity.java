@@ -736,6 +736,12 @@ public class AssocationTopicDetailActivity extends BaseActivity implements View.
         AssoctionService service = new AssoctionService();
         service.addZan(0, account.getId(), topic.getId(), new ICStringCallback(ctx) {
             @Override
+            public void onError(Call call, Exception e) {
+                handleError(e);
+                closeProgressHUD();
+            }
+
+            @Override
             public void onResponse(String s) {
                 super.onResponse(s);
                 LogUtils.e(s);
@@ -765,6 +771,12 @@ public class AssocationTopicDetailActivity extends BaseActivity implements View.
         showProgressHUD("正在提交……");
         AssoctionService service = new AssoctionService();
         service.addZan(Integer.parseInt(commentEntity.getId()), account.getId(), topic.getId(), new ICStringCallback(ctx) {
+            @Override
+            public void onError(Call call, Exception e) {
+                handleError(e);
+                closeProgressHUD();
+            }
+
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);

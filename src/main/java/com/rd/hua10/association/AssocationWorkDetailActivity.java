@@ -1019,6 +1019,9 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
                 currentPage, new ICStringCallback(ctx) {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (top == 0 && state != 0) {
+                            currentPage--;
+                        }
                         handleError(e);
                         closeProgressHUD();
                     }
@@ -1439,6 +1442,9 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
                 break;
             case R.id.iv_share:
                 //分享
+                if (workEntity == null) {
+                    break;
+                }
                 new ShareDialog.Builder(ctx).setWorkEntity(workEntity).setAccount(account)
                         .create().show();
                 break;

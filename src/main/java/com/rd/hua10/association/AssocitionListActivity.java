@@ -98,8 +98,8 @@ public class AssocitionListActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // The position is used directly as an index into newslist. A tap on the footer row
-                // gives position newslist.size().
-                if (newslist.get(position).getIsPublic() == 1) {
+                // gives position newslist.size(), which is skipped.
+                if (position < newslist.size() && newslist.get(position).getIsPublic() == 1) {
                     startActivity(new Intent(ctx, AssoctationHomeActivity.class).putExtra("assoction", (Serializable) newslist.get(position)));
                 }
             }

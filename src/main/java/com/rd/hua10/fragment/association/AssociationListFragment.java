@@ -118,7 +118,10 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position counts from the top of the ListView. Since the footer is the last row,
-                // positions that are not the footer match the indexes in items.
+                // positions that are not the footer match the indexes in items; the footer is skipped.
+                if (position >= items.size()) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), AssoctationHomeActivity.class).putExtra("assoction",
                         (Serializable)items.get(position)));
             }
@@ -133,6 +136,14 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
         }, 150);
         registerMessageReceiver();
     }
+    @Override
+    public void onDestroyView() {
+        try {
+            getActivity().unregisterReceiver(wxPayReceiver);
+        } catch (Exception e) {}
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         // The receiver may never have been registered if the lazy view was not created, and
@@ -171,8 +182,8 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
     }
 
     /**
-     * The page counter moves before the request is sent, so a page whose request fails is skipped
-     * on the next load. The button text shows the loading state until the reply sets it again.
+     * The page counter moves before the request is sent and moves back if the request fails. The
+     * button text shows the loading state until the reply sets it again.
      */
     private void getData(final int state) {
         loadMoreButton.setText("正在加载……");
@@ -185,6 +196,9 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
         service.getMyAssocitionList(currentPage, account.getId(), new ICStringCallback(getActivity()) {
             @Override
             public void onError(Call call, Exception e) {
+                if (state != 0) {
+                    currentPage--;
+                }
                 handleError(e);
             }
 

@@ -44,11 +44,11 @@ public class MemberFragment extends LazyFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // getArguments() must hold an AssocitionEntity under "assocation". If it does not, the
+        // method returns without retaining the instance, and onCreateViewLazy and loadManagers
+        // then throw when they use the null entity.
+        associtionEntity=(AssocitionEntity) getArguments().getSerializable("assocation");
         if (savedInstanceState == null) {
-        	// getArguments() must hold an AssocitionEntity under "assocation". If it does not, the
-        	// method returns without retaining the instance, and onCreateViewLazy and loadManagers
-        	// then throw when they use the null entity.
-        	associtionEntity=(AssocitionEntity) getArguments().getSerializable("assocation");
         	if(associtionEntity==null)return;
             setRetainInstance(true);
         }

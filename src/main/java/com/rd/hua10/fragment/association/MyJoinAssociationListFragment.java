@@ -146,8 +146,8 @@ public class MyJoinAssociationListFragment extends LazyFragment
 
     /**
      * state 0 reloads from page 1 and replaces the list; any other value asks for the next page
-     * and appends. The page counter is raised before the reply arrives, so a failed page request
-     * still moves on to the next page.
+     * and appends. The page counter is raised before the reply arrives and lowered again if the
+     * request fails.
      */
     private void getData(int state) {
         loadMoreButton.setText("正在加载……");
@@ -161,6 +161,9 @@ public class MyJoinAssociationListFragment extends LazyFragment
                 new ICStringCallback(getActivity()) {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (state != 0) {
+                            currentPage--;
+                        }
                         handleError(e);
                     }
 

@@ -27,10 +27,8 @@ public class NoticeFragment extends LazyFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        associtionEntity = (AssocitionEntity) getArguments().getSerializable("assocation");
         if (savedInstanceState == null) {
-            // Read only on first creation; later recreations rely on the retained instance to keep
-            // this field.
-            associtionEntity = (AssocitionEntity) getArguments().getSerializable("assocation");
             // Without the argument the fragment is not retained, and the view setup below reads
             // this field.
             if (associtionEntity == null) {
