@@ -243,6 +243,9 @@ public class MyTimelineFragment extends BaseFragment implements View.OnClickList
         new GoodsService().getAlbumsWorkList(currentPage, album_id,sort, new ICStringCallback(getActivity()) {
             @Override
             public void onError(Call call, Exception e) {
+                if (state != 0) {
+                    currentPage--;
+                }
                 handleError(e);
             }
 
@@ -256,11 +259,8 @@ public class MyTimelineFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onAfter() {
                 super.onAfter();
-                // On refresh the pull-to-refresh header is started and then completed immediately,
-                // so no spinner is left running.
-                if (state == 0) {
-                    mPtrFrame1.autoRefresh(true);
-                }
+                // The pull-to-refresh header is completed once the request ends, so no spinner is
+                // left running.
                 mPtrFrame1.refreshComplete();
             }
 
@@ -349,6 +349,9 @@ public class MyTimelineFragment extends BaseFragment implements View.OnClickList
                         }
 
                     } else {
+                        if (state != 0) {
+                            currentPage--;
+                        }
                         PlaySoundUtil.getInstance(getActivity()).playErrSound();
 
                     }
