@@ -125,7 +125,7 @@ public class FrameImageView extends AppCompatImageView {
             // frameBottomOptions.outHeight of 0 shrinks the canvas accordingly.
             InputStream bitmap=context.getAssets().open(frameResource_left_top);
             BitmapFactory.decodeStream(bitmap, null, frameLeftTopOptions);
-            bitmap.reset();
+            bitmap.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class FrameImageView extends AppCompatImageView {
         try {
             InputStream bitmap=context.getAssets().open(frameResource_right_top);
             BitmapFactory.decodeStream(bitmap, null, frameRightTopOptions);
-            bitmap.reset();
+            bitmap.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class FrameImageView extends AppCompatImageView {
         try {
             InputStream bitmap=context.getAssets().open(frameResource_left_bottom);
             BitmapFactory.decodeStream(bitmap, null, frameLeftBottomOptions);
-            bitmap.reset();
+            bitmap.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class FrameImageView extends AppCompatImageView {
         try {
             InputStream bitmap=context.getAssets().open(frameResource_right_bottom);
             BitmapFactory.decodeStream(bitmap, null, frameRightBottomOptions);
-            bitmap.reset();
+            bitmap.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class FrameImageView extends AppCompatImageView {
         try {
             InputStream bitmap = context.getAssets().open(frameResource_top);
             BitmapFactory.decodeStream(bitmap, null, frameTopOptions);
-            bitmap.reset();
+            bitmap.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class FrameImageView extends AppCompatImageView {
         try {
             InputStream bitmap = context.getAssets().open(frameResource_bottom);
             BitmapFactory.decodeStream(bitmap, null, frameBottomOptions);
-            bitmap.reset();
+            bitmap.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class FrameImageView extends AppCompatImageView {
         try {
             InputStream bitmap = context.getAssets().open(frameResource_left);
             BitmapFactory.decodeStream(bitmap, null, frameLeftOptions);
-            bitmap.reset();
+            bitmap.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public class FrameImageView extends AppCompatImageView {
         try {
             InputStream bitmap = context.getAssets().open(frameResource_right);
             BitmapFactory.decodeStream(bitmap, null, frameRightOptions);
-            bitmap.reset();
+            bitmap.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -350,7 +350,16 @@ public class FrameImageView extends AppCompatImageView {
         }
         Bitmap frameRightBottom=    BitmapFactory.decodeStream(frameRightBottomInputStream);
         try {
-            frameRightBottomInputStream.reset();
+            // The streams stay open until here, since a failed open above reuses the one before.
+            paperInputStream.close();
+            frameBottomInputStream.close();
+            frameTopInputStream.close();
+            frameleftInputStream.close();
+            frameRightInputStream.close();
+            frameleftTopInputStream.close();
+            frameRightTopInputStream.close();
+            frameleftBottomInputStream.close();
+            frameRightBottomInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
