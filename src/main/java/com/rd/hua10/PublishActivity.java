@@ -623,15 +623,16 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 if (resultCode == RESULT_OK) {
                     Uri originalUri = data.getData(); // 获得图片的uri
                     String[] proj = { MediaStore.Images.Media.DATA };
-                    // managedQuery ties the cursor to the activity lifecycle. A null result or a
-                    // missing DATA column throws here.
+                    // managedQuery ties the cursor to the activity lifecycle. A picture whose path
+                    // cannot be read (no cursor or no DATA column) is ignored.
                     Cursor cursor = managedQuery(originalUri, proj, null, null,
                             null);
                     // 用户所选图片的路径列索引
-                    int column_index = cursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     // 将光标移至开头
-                    cursor.moveToFirst();
+                    if (column_index < 0 || !cursor.moveToFirst()) {
+                        break;
+                    }
                     // 最后根据索引值获取图片路径
                     String orginpath = cursor.getString(column_index);
                     if(type==0) {

@@ -449,8 +449,11 @@ public class AssocationEditActivity extends BaseActivity implements View.OnClick
                     Uri mImageCaptureUri = data.getData();
                     String[] proj={ MediaStore.Images.Media.DATA};
                     Cursor cursor=this.managedQuery(mImageCaptureUri,proj,null,null,null);
-                    int columnIndex=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
+                    // A picture whose path cannot be read (no cursor or no DATA column) is ignored.
+                    int columnIndex=cursor==null?-1:cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if(columnIndex<0||!cursor.moveToFirst()){
+                        break;
+                    }
                     String img_path=cursor.getString(columnIndex);
                     if (type == 0) {
                         // Only user icons get cropped to 300x300. The crop returns with request
