@@ -180,9 +180,9 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                // Position 0 is the banner/search header. Tapping it is ignored, and item n is
-                // items.get(n - 1).
-                if (position>0){
+                // Position 0 is the banner/search header and the last one the load-more footer;
+                // tapping either is ignored, and item n is items.get(n - 1).
+                if (position>0 && position<=items.size()){
                     JzvdStd.startFullscreenDirectly(ctx, JzvdStd.class, items.get(position-1).getWk_url(),
                             items.get(position-1).getTitle());
                 }
