@@ -52,6 +52,7 @@ public class ExamRankActivity extends BaseActivity implements AbsListView.OnScro
 	ExamService examService;
 	
 	int currentPage=1;
+	private boolean loading;
 	private View loadMoreView;
 	private Button loadMoreButton;
 	private int visibleLastIndex,visibleItemCount;
@@ -137,6 +138,10 @@ public class ExamRankActivity extends BaseActivity implements AbsListView.OnScro
 
 	
 	private void getData(final int state) {
+		if (state!=0 && loading) {
+			return;
+		}
+		loading=true;
 		loadMoreButton.setText("正在加载……");
 		if (state==0) {
             this.currentPage=1;
@@ -149,6 +154,9 @@ public class ExamRankActivity extends BaseActivity implements AbsListView.OnScro
 			@Override
 			public void onError(Call call, Exception e) {
 				handleError(e);
+				if (state!=0) {
+					currentPage--;
+				}
 				closeProgressHUD();
 			}
 
@@ -160,6 +168,7 @@ public class ExamRankActivity extends BaseActivity implements AbsListView.OnScro
 			@Override
 			public void onAfter() {
 				super.onAfter();
+				loading=false;
 				mPtrFrame.refreshComplete();
 			}
 

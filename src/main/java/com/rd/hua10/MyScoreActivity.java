@@ -56,6 +56,7 @@ public class MyScoreActivity extends BaseActivity implements AbsListView.OnScrol
 	private View loadMoreView;
 	private Button loadMoreButton;
 	int currentPage = 1;
+	private boolean loading;
 	private List<RankEntity> newslist;
 	private ScoreAdapter newsListAdapter;
 	private int visibleLastIndex,visibleItemCount; //可见索引
@@ -147,9 +148,14 @@ public class MyScoreActivity extends BaseActivity implements AbsListView.OnScrol
 
 	/**
 	 * state 0 restarts at page 1 and replaces the list; any other value advances currentPage and
-	 * appends. currentPage is bumped before the request, so a failed page is not retried.
+	 * appends. currentPage is bumped before the request and put back if it fails; no next page
+	 * is asked for while one is loading.
 	 */
 	private void getData(final int state) {
+		if (state != 0 && loading) {
+			return;
+		}
+		loading = true;
 		loadMoreButton.setText("正在加载……");
 		
 		if (state == 0) {
@@ -163,6 +169,9 @@ public class MyScoreActivity extends BaseActivity implements AbsListView.OnScrol
 			@Override
 			public void onError(Call call, Exception e) {
 				handleError(e);
+				if (state != 0) {
+					currentPage--;
+				}
 				closeProgressHUD();
 
 			}
@@ -177,11 +186,7 @@ public class MyScoreActivity extends BaseActivity implements AbsListView.OnScrol
 			@Override
 			public void onAfter() {
 				super.onAfter();
-				if (state == 0) {
-					// Only a full reload calls autoRefresh before refreshComplete, so the header
-					// animation always ends on either path.
-					mPtrFrame.autoRefresh(true);
-				}
+				loading = false;
 				mPtrFrame.refreshComplete();
 
 			}
@@ -262,7 +267,7 @@ public class MyScoreActivity extends BaseActivity implements AbsListView.OnScrol
 		int itemsLastIndex = newsListAdapter.getCount() - 1; // 数据集最后一项的索引
 		int lastIndex = itemsLastIndex + 1;
 		// Paging starts only when the footer is fully reached and scrolling has stopped. Every
-		// idle stop on the footer fires another request.
+		// idle stop on the footer asks for another page once the last one has loaded.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& visibleLastIndex == lastIndex) {
 

@@ -78,6 +78,7 @@ public class VkSearchActivity extends BaseActivity implements AbsListView.OnScro
      * Page requested from the server; starts at 1 and is reset to 1 by getData(0).
      */
     int currentPage = 1;
+    private boolean loading;
     /**
      * Shared by reference with the adapter, so it is changed in place and never reassigned.
      */
@@ -229,6 +230,10 @@ public class VkSearchActivity extends BaseActivity implements AbsListView.OnScro
      * any other state loads the next page.
      */
     private void getData(final int state) {
+        if (state != 0 && loading) {
+            return;
+        }
+        loading = true;
         loadMoreButton.setText("正在加载……");
         if (state == 0) {
             currentPage = 1;
@@ -241,10 +246,14 @@ public class VkSearchActivity extends BaseActivity implements AbsListView.OnScro
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
+                if (state != 0) {
+                    currentPage--;
+                }
             }
 
             @Override
             public void onAfter() {
+                loading = false;
                 // For a fresh search this shows the refresh header without animation before
                 // completing it.
                 if (state == 0) {
@@ -309,8 +318,8 @@ public class VkSearchActivity extends BaseActivity implements AbsListView.OnScro
         // Example: 10 items give index 9, and the footer row sits at 10.
         int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
         int lastIndex = itemsLastIndex + 1;             //加上底部的loadMoreView项
-        // Loads the next page when scrolling stops with the footer visible; no flag blocks repeat
-        // requests, and it keeps asking past the last page.
+        // Loads the next page when scrolling stops with the footer visible, unless one is still
+        // loading; it keeps asking past the last page.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && visibleLastIndex == lastIndex) {
             //如果是自动加载,可以在这里放置异步加载数据的代码
