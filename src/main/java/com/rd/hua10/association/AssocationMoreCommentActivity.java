@@ -100,6 +100,7 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
     private int visibleItemCount;
     List<CommentEntity> items = new ArrayList<>();
     int currentPage = 1;
+    private boolean isLoading;
     private Account account;
 
     @Override
@@ -237,6 +238,9 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
      * to the next page and appends. Example: after pages 1 and 2, getData(1) asks for page 3.
      */
     private void getData(final int state) {
+        if (state != 0 && isLoading) {
+            return;
+        }
         loadMoreButton.setText("正在加载……");
         if (state == 0) {
             currentPage = 1;
@@ -246,6 +250,7 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
             currentPage++;
         }
         LogUtils.e("uid:"+account.getId()+",pid:"+commentEntity.getId());
+        isLoading = true;
         new AssoctionService().getCommentList2(account.getId(), Integer.parseInt(commentEntity.getId()), currentPage, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
@@ -266,6 +271,7 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
 

@@ -85,6 +85,7 @@ public class AssocationSearchActivity extends BaseActivity implements
      * request is sent.
      */
     int currentPage = 1;
+    private boolean isLoading;
     /**
      * The button in the footer view.
      */
@@ -244,12 +245,16 @@ public class AssocationSearchActivity extends BaseActivity implements
      * next page and appends.
      */
     private void getData(final int state) {
+        if (state != 0 && isLoading) {
+            return;
+        }
         loadMoreButton.setText("正在加载……");
         if (state == 0) {
             currentPage = 1;
         } else {
             currentPage++;
         }
+        isLoading = true;
 
         new AssoctionService().search(currentPage,edit_search.getText().toString().trim(), new ICStringCallback(getActivity()) {
             @Override
@@ -262,6 +267,7 @@ public class AssocationSearchActivity extends BaseActivity implements
 
             @Override
             public void onAfter() {
+                isLoading = false;
                 // Only a fresh search triggers autoRefresh, and refreshComplete always runs
                 // afterwards, including after an error.
                 if (state == 0) {
@@ -354,8 +360,8 @@ public class AssocationSearchActivity extends BaseActivity implements
         int itemsLastIndex = adapter.getCount() - 1;
         // the footer view sits one past the last adapter item
         int lastIndex = itemsLastIndex + 1;
-        // Fires each time scrolling stops with the footer visible, including after the last page,
-        // so another request goes out each time.
+        // Fires each time scrolling stops with the footer visible, including after the last page;
+        // getData ignores it while a page is still loading.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && visibleLastIndex == lastIndex) {
             getData(1);

@@ -170,6 +170,7 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
      * it.
      */
     int currentPage = 1;
+    private boolean isLoading;
     /**
      * This is the accumulated full comment list across pages. It is cleared only on a fresh full
      * load (state 0, top 0), and appended only for top == 0 responses.
@@ -217,8 +218,7 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
         edit_entercontent.setOnClickListener(this);
         iv_usericon.setOnClickListener(this);
         // Reaching the bottom loads the next page of the current full-list sort (type, top 0,
-        // state 1). Each bottom event advances currentPage, even while an earlier page is still
-        // loading.
+        // state 1). A bottom event while an earlier page is still loading is ignored.
         bv_scrollview.setOnScrollToBottomLintener(new BottomScrollView.OnScrollToBottomListener() {
             @Override
             public void onScrollBottomListener(boolean isBottom) {
@@ -1008,8 +1008,12 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
             if (state == 0) {
                 currentPage = 1;
             } else {
+                if (isLoading) {
+                    return;
+                }
                 currentPage++;
             }
+            isLoading = true;
         }
         GoodsService goodsService = new GoodsService();
         // Copies that are effectively final, so the anonymous callback may capture them.
@@ -1036,6 +1040,9 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        if (top == 0) {
+                            isLoading = false;
+                        }
                     }
 
                     @Override

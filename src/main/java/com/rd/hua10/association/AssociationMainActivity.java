@@ -326,6 +326,9 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
      * next page and appends.
      */
     private void getData(final int state) {
+        if (state != 0 && isLoading) {
+            return;
+        }
         // Clears any earlier "no data" or error text on the footer before a new request.
         loadMoreButton.setText(getResources().getText(R.string.p2refresh_head_load_more));
         if (state == 0) {
@@ -334,6 +337,7 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
         } else {
             currentPage++;
         }
+        isLoading = true;
         new AssoctionService().getAssoctionList(account.getId(), currentPage, new ICStringCallback(ctx) {
 
             @Override
@@ -355,6 +359,7 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 if (state == 0) {
                     // Only a page 1 load shows the refresh header; refreshComplete then ends it,
                     // and a pull already in progress is ended here too.
@@ -444,6 +449,7 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
     private int visibleLastIndex = 0;
     private int visibleItemCount;
     int currentPage = 1;
+    private boolean isLoading;
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {

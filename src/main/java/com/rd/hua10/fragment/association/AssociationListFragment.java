@@ -55,6 +55,7 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
     private AssocitionAdapter   adapter;        // 适配器
     private LinkedList<AssocitionEntity> items = new LinkedList<>();
     int currentPage = 1;
+    private boolean isLoading;
     Account account;
     DialogUtils dialogUtils;
     private boolean headerOnly;
@@ -186,12 +187,16 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
      * button text shows the loading state until the reply sets it again.
      */
     private void getData(final int state) {
+        if (state != 0 && isLoading) {
+            return;
+        }
         loadMoreButton.setText("正在加载……");
         if (state == 0) {
             currentPage = 1;
         } else {
             ++currentPage;
         }
+        isLoading = true;
         AssoctionService service = new AssoctionService();
         service.getMyAssocitionList(currentPage, account.getId(), new ICStringCallback(getActivity()) {
             @Override
@@ -204,6 +209,7 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
 
             @Override
             public void onAfter() {
+                isLoading = false;
                 // On refresh, autoRefresh shows the header animation and refreshComplete right
                 // after it hides the header again. Keep this order so the pull state is always
                 // cleared.

@@ -53,6 +53,7 @@ public class MyJoinAssociationListFragment extends LazyFragment
     PtrClassicFrameLayout mPtrFrame;
     ListView lv_oranList;
     int currentPage = 1;
+    private boolean isLoading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,12 +151,16 @@ public class MyJoinAssociationListFragment extends LazyFragment
      * request fails.
      */
     private void getData(int state) {
+        if (state != 0 && isLoading) {
+            return;
+        }
         loadMoreButton.setText("正在加载……");
         if (state == 0) {
             currentPage = 1;
         } else {
             currentPage++;
         }
+        isLoading = true;
         new AssoctionService().getMyJoinAssocitionList(currentPage,
                 account.getId(),
                 new ICStringCallback(getActivity()) {
@@ -169,6 +174,7 @@ public class MyJoinAssociationListFragment extends LazyFragment
 
                     @Override
                     public void onAfter() {
+                        isLoading = false;
                         // Runs after success and after failure alike, so the pull header is always
                         // closed.
                         mPtrFrame.refreshComplete();
