@@ -204,9 +204,7 @@ public class ShareDialog extends Dialog {
 
 			rl_4.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					// For QQ the remote thumbnail URL is passed as an image path rather than an
-					// image URL.
-					wechat.setImagePath(picurl);
+					wechat.setImageUrl(picurl);
 					wechat.setTitleUrl(link);
 					weixin = ShareSDK.getPlatform(p.context, QQ.NAME);
 					weixin.share(wechat);
