@@ -197,11 +197,6 @@ public class MyFollowActivity extends BaseActivity implements AbsListView.OnScro
 					@Override
 					public void onAfter() {
 						super.onAfter();
-						if (state == 0) {
-							// After a state 0 request the header is shown by autoRefresh;
-							// refreshComplete then hides it for both states.
-							mPtrFrame.autoRefresh(true);
-						}
 						mPtrFrame.refreshComplete();
 					}
 

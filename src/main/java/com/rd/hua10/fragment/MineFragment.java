@@ -459,8 +459,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // No account: ends the pull animation and returns without any network call.
         if (account == null) {
             mPtrFrame.refreshComplete();
-            // Runs after every refresh completion, both here and in onAfter.
-            mPtrFrame.autoRefresh(true);
             return;
         }
         LoginService loginService = new LoginService();
@@ -477,7 +475,6 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void onAfter() {
                 super.onAfter();
                 mPtrFrame.refreshComplete();
-                mPtrFrame.autoRefresh(true);
             }
 
             @Override
