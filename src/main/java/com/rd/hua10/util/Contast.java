@@ -270,6 +270,10 @@ public class Contast {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(path);
 			HttpResponse httpResponse = client.execute(get);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode < HttpStatus.SC_OK || statusCode >= HttpStatus.SC_MULTIPLE_CHOICES) {
+				throw new IOException("HTTP status " + statusCode);
+			}
 			HttpEntity entity = httpResponse.getEntity();
 
 			InputStream in = entity.getContent();
