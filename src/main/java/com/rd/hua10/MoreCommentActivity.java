@@ -255,6 +255,8 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
         // The 0 argument goes to getCommentList2 together with the parent id, the work id as a
         // string and the page number.
         goodsService.getCommentList2(nickname, mobile, sort, Integer.parseInt(commentEntity.getId()), 0, work_id + "", currentPage, new ICStringCallback(ctx) {
+            boolean loaded = false;
+
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
@@ -271,10 +273,10 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (state == 0) {
-                    mPtrFrame.autoRefresh(true);
-                }
                 mPtrFrame.refreshComplete();
+                if (!loaded && state != 0) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -369,7 +371,7 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
 
                         }
-
+                        loaded = true;
                     }
                 } catch (JSONException e) {
                     PlaySoundUtil.getInstance(getActivity()).playErrSound();

@@ -212,6 +212,8 @@ public class MyFavActivity extends BaseActivity implements View.OnClickListener,
         }
         UserService userService = new UserService();
         userService.getFavList(currentPage, account.getMobile(), account.getNickname(), new ICStringCallback(ctx) {
+            boolean loaded = false;
+
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
@@ -232,6 +234,9 @@ public class MyFavActivity extends BaseActivity implements View.OnClickListener,
                     mPtrFrame.autoRefresh(true);
                 }
                 mPtrFrame.refreshComplete();
+                if (!loaded && state != 0) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -261,10 +266,14 @@ public class MyFavActivity extends BaseActivity implements View.OnClickListener,
                                 item.setCreate_time(jsonArray.getJSONObject(i).optString("create_time"));
                                 items.add(item);
                             }
-                            // A new adapter is created for each page, so the list resets its
-                            // scroll position after every load.
-                            adapter = new FavAdapter(ctx, items);
-                            lv_oranList.setAdapter(adapter);
+                            // The adapter is built and set once; later pages only notify it, so
+                            // the list keeps its scroll position.
+                            if (adapter == null) {
+                                adapter = new FavAdapter(ctx, items);
+                                lv_oranList.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                             loadMoreButton.setText(getResources().getString(R.string.p2refresh_head_load_more));
                         } else {
                             // An empty first page hides the whole refresh frame; an empty later
@@ -274,6 +283,7 @@ public class MyFavActivity extends BaseActivity implements View.OnClickListener,
                             }
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
                         }
+                        loaded = true;
                     }
                 } catch (JSONException e) {
                     PlaySoundUtil.getInstance(getActivity()).playErrSound();

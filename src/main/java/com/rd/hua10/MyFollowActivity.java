@@ -181,6 +181,7 @@ public class MyFollowActivity extends BaseActivity implements AbsListView.OnScro
 		}
 		newsService.getFollow(currentPage, account.getMobile(),account.getNickname(),
 				new ICStringCallback(ctx) {
+					boolean loaded = false;
 
 					@Override
 					public void onError(Call call, Exception e) {
@@ -198,6 +199,9 @@ public class MyFollowActivity extends BaseActivity implements AbsListView.OnScro
 					public void onAfter() {
 						super.onAfter();
 						mPtrFrame.refreshComplete();
+						if (!loaded && state != 0) {
+							currentPage--;
+						}
 					}
 
 					@Override
@@ -288,6 +292,7 @@ public class MyFollowActivity extends BaseActivity implements AbsListView.OnScro
 								// is replaced straight away.
 								loadMoreButton.setText(getResources().getString(
 										R.string.p2refresh_head_load_more));
+								loaded = true;
 							} else {
 								ToastUtils.show(ctx, jsonObject.optString("msg"));
 							}

@@ -503,11 +503,15 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
         String skey = edit_search.getText().toString().trim();
         searchService.searchFriend(skey, currentPage2, new ICStringCallback(this) {
+            boolean loaded = false;
 
             @Override
             public void onAfter() {
                 super.onAfter();
                 mPtrFrame2.refreshComplete();
+                if (!loaded && pageState != 0) {
+                    currentPage2--;
+                }
             }
 
             @Override
@@ -559,6 +563,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                             loadMoreButton2.setText(getResources().getString(R.string.nodata));
                         }
                         adapter2.notifyDataSetChanged();
+                        loaded = true;
                     } else {
                         ToastUtils.show(SearchActivity.this, jsonObject.optString("msg"));
                     }

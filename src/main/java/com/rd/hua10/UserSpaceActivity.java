@@ -99,8 +99,8 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 	List<WorkEntity> items = new ArrayList <>();
 	private UserWorkAdapter adapter;
 	/**
-	 * Starts at 1. getData(0) resets it to 1 and getData(1) increments it before the request, so a
-	 * failed load-more still leaves the counter advanced.
+	 * Starts at 1. getData(0) resets it to 1 and getData(1) increments it before the request; a
+	 * failed load-more takes it back.
 	 */
 	int currentPage = 1;//1 代表第一页
 	private int visibleLastIndex;//最后一个可视的item
@@ -296,7 +296,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 	 * the work list.
 	 */
 	private void UpdateFollow(final String type){
-		if(account==null){
+		if(account==null || friendEntity==null){
 			return;
 		}
 		new UserService().updateFollow(type,account.getNickname(),account.getMobile(),friendEntity.getId() ,new ICStringCallback(ctx) {
@@ -390,6 +390,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			currentPage++;
 		}
 		new GoodsService().getUserWorkList(currentPage,6,friendEntity!=null?friendEntity.getNickname():nickname,friendEntity!=null?friendEntity.getMobile():mobile,new ICStringCallback(ctx) {
+			boolean loaded = false;
 			@Override
 			public void onError(Call call, Exception e) {
 				handleError(e);
@@ -404,6 +405,9 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 			public void onAfter() {
 				super.onAfter();
 				mPtrFrame.refreshComplete();
+				if(!loaded && state!=0){
+					currentPage--;
+				}
 			}
 			@Override
 			public void onResponse(String t) {
@@ -460,6 +464,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 							// the next load-more asks for the page after it.
 							loadMoreButton.setText(getResources().getString(R.string.nodata));
 						}
+						loaded=true;
 					}
 				} catch (JSONException e) {
 					PlaySoundUtil.getInstance(getActivity()).playErrSound();

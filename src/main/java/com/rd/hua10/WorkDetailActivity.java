@@ -1371,6 +1371,9 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                 bv_scrollview.scrollTo(0,lv_comment.getTop());
                 break;
             case R.id.iv_share:
+                if (workEntity == null) {
+                    return;
+                }
                 ShareDialog dialog=new ShareDialog.Builder(this).setWorkEntity(workEntity).setAccount(account).create();
                 dialog.show();
                 break;

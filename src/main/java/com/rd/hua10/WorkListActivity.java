@@ -148,8 +148,8 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
 
     /**
      * state 0 reloads from page 1 and clears the list once data arrives. Any other value appends
-     * the next page. currentPage moves before the request and is not rolled back on error or on an
-     * empty page, so repeated load-more calls keep advancing.
+     * the next page. currentPage moves before the request; it is rolled back when a further page
+     * fails, but not on an empty page, so repeated load-more calls keep advancing.
      */
     private void getData(final int state) {
         loadMoreButton.setText("正在加载……");
@@ -167,6 +167,8 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                 return;
             }
             new OrganService().getWorkList(account.getMobile(), account.getNickname(), currentPage, new ICStringCallback(ctx) {
+                boolean loaded = false;
+
                 //服务端连接错误
                 @Override
                 public void onError(Call call, Exception e) {
@@ -194,6 +196,9 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                         headerFlashOnly = false;
                     }
                     mPtrFrame.refreshComplete();
+                    if (!loaded && state != 0) {
+                        currentPage--;
+                    }
                 }
 
                 @Override
@@ -251,6 +256,7 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
                         }
                         newsListAdapter.notifyDataSetChanged();
+                        loaded = true;
                     } catch (Exception e) {
                         // Any parse failure, including one partway through the array, is reported
                         // only by sound. Items already added stay in the list, but no
@@ -262,6 +268,8 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
             });
         } else if (type.equals("last")) {
             new OrganService().getLastWorkList(currentPage, new ICStringCallback(ctx) {
+                boolean loaded = false;
+
                 //服务端连接错误
                 @Override
                 public void onError(Call call, Exception e) {
@@ -285,6 +293,9 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                         headerFlashOnly = false;
                     }
                     mPtrFrame.refreshComplete();
+                    if (!loaded && state != 0) {
+                        currentPage--;
+                    }
                 }
 
                 @Override
@@ -340,6 +351,7 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
                         }
                         newsListAdapter.notifyDataSetChanged();
+                        loaded = true;
                     } catch (Exception e) {
                         PlaySoundUtil.getInstance(getActivity()).playErrSound();
                     }

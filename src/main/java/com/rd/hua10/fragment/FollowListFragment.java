@@ -155,6 +155,7 @@ public class FollowListFragment extends LazyFragment implements
 
         new GoodsService().getFriendList(currentPage, type, id, token,
                 new ICStringCallback(getActivity()) {
+                    boolean loaded = false;
 
                     @Override
                     public void onError(Call request, Exception e) {
@@ -179,6 +180,9 @@ public class FollowListFragment extends LazyFragment implements
                             mPtrFrame.autoRefresh(true);
                         }
                         mPtrFrame.refreshComplete();
+                        if (!loaded && firstin != 0) {
+                            currentPage -= 1;
+                        }
                     }
 
                     @Override
@@ -236,6 +240,7 @@ public class FollowListFragment extends LazyFragment implements
                                     loadMoreButton.setText(getResources().getString(R.string.nodata));
 
                                 }
+                                loaded = true;
                             }
 
                         } catch (JSONException e1) {

@@ -137,6 +137,8 @@ public class NewsListFragment extends LazyFragment implements View.OnClickListen
 			threeclass_id1 = threeclass_id.getMall_goods_val();
 		}
 		new GoodsService().getNewsList(currentPage, threeclass_id1, new ICStringCallback(getActivity()) {
+			boolean loaded = false;
+
 			@Override
 			public void onError(Call call, Exception e) {
 				handleError(e);
@@ -146,6 +148,9 @@ public class NewsListFragment extends LazyFragment implements View.OnClickListen
 			public void onAfter() {
 				// Unlike MyWorkFragment, the refresh header is handled before super.onAfter runs.
 				mPtrFrame.refreshComplete();
+				if (!loaded && state != 0) {
+					currentPage--;
+				}
 				super.onAfter();
 			}
 
@@ -199,6 +204,7 @@ public class NewsListFragment extends LazyFragment implements View.OnClickListen
 							}
 							loadMoreButton.setText(getResources().getString(R.string.nodata));
 						}
+						loaded = true;
 					}
 				} catch (JSONException e) {
 					ToastUtils.show(getApplicationContext(), getActivity().getResources().getString(R.string.dataerr));
