@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,6 +25,7 @@ import com.rd.hua10.application.AppManager;
 import com.rd.hua10.db.DatabaseManager;
 import com.rd.hua10.entity.Account;
 import com.rd.hua10.service.BaseService;
+import com.rd.hua10.util.PlaySoundUtil;
 import com.rd.hua10.util.SharedPreferencesUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -38,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -126,6 +129,14 @@ public final class TestServer {
         Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         await(() -> calls.runningCallsCount() == 0);
         step();
+    }
+
+    /** Whether the pull-to-refresh sound has played since the start, which only a pull should do. */
+    public static boolean refreshSoundPlayed() throws Exception {
+        Field pool = PlaySoundUtil.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        SoundPool sounds = (SoundPool) pool.get(PlaySoundUtil.getInstance(RuntimeEnvironment.getApplication()));
+        return shadowOf(sounds).wasResourcePlayed(R.raw.sound_refresh);
     }
 
     /** Waits until the latest toast reads the text. */
