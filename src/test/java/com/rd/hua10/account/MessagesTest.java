@@ -53,7 +53,10 @@ public class MessagesTest {
         MessageListActivity notes = TestServer.next(main);
         ListView list = (ListView) notes.findViewById(R.id.list_news);
         TestServer.await(() -> list.getAdapter().getCount() == 3); // two notes and the footer
+        settle();
+        assertFalse(TestServer.refreshSoundPlayed()); // opened, not pulled
         assertEquals("欢迎来到画友社区", text(list, 1, R.id.tv_content));
+        tap(list, 2); // the footer row opens nothing
 
         tap(list, 1); // already read
         settle();

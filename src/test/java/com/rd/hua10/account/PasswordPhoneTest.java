@@ -52,6 +52,8 @@ public class PasswordPhoneTest {
         SetNewPwdActivity reset = tapAndOpen(find, R.id.btn_next);
         settle();
         assertEquals("手机号与用户名不匹配", text(reset, R.id.tv_hint));
+        assertEquals("重新获取", text(reset, R.id.btn_getcode)); // asking again needs no wait
+        assertTrue(reset.findViewById(R.id.btn_getcode).isEnabled());
 
         type(find, R.id.edit_userid, "小红");
         reset = tapAndOpen(find, R.id.btn_next);

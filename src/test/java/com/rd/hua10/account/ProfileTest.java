@@ -3,6 +3,7 @@ package com.rd.hua10.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.rd.hua10.HelpActivity;
 import com.rd.hua10.MessageListActivity;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import server.Backend;
 
 import static com.rd.hua10.TestServer.assertAsksForLogin;
@@ -31,6 +34,7 @@ import static com.rd.hua10.TestServer.mainOnTab;
 import static com.rd.hua10.TestServer.text;
 import static com.rd.hua10.TestServer.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,9 @@ public class ProfileTest {
         TestServer.login("小明");
         NewMainActivity main = mainOnTab(R.id.tab_mine);
         TestServer.await(() -> text(main, R.id.tv_login).equals("小明"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)); // the tab's own load starts
+        TestServer.settle();
+        assertFalse(TestServer.refreshSoundPlayed()); // opened, not pulled
         assertTrue(text(main, R.id.tv_city).startsWith("北京 | 男 | "));
         assertTrue(text(main, R.id.tv_city).endsWith("岁"));
         assertEquals("粉丝：2", text(main, R.id.tv_fanss));

@@ -86,7 +86,17 @@ public class SettingsHelpTest {
         Activity help = tapAndOpen(main, R.id.re_help);
         ListView list = (ListView) help.findViewById(R.id.list_news);
         TestServer.await(() -> list.getAdapter().getCount() >= 3);
+        TestServer.settle();
+        assertFalse(TestServer.refreshSoundPlayed()); // opened, not pulled
         assertEquals("如何发布作品", text(list, 0, R.id.tv_title));
+
+        // all three fit on the first page: the footer stays and asks for the next, which is empty
+        assertEquals(1, list.getFooterViewsCount());
+        TextView more = (TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.loadMoreButton);
+        more.performClick();
+        TestServer.settle();
+        assertEquals("没有更多数据了", more.getText().toString());
+        assertEquals(3, TestServer.items(list));
 
         list.getAdapter().getView(2, null, list).findViewById(R.id.rl_click).performClick();
         Activity web = TestServer.next(help);

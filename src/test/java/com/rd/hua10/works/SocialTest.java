@@ -32,6 +32,7 @@ import static com.rd.hua10.TestServer.mainOnTab;
 import static com.rd.hua10.TestServer.shownFragment;
 import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,8 @@ public class SocialTest {
         MyFollowActivity feed = TestServer.next(main);
         final AdapterView<?> cards = (AdapterView<?>) feed.findViewById(R.id.list_news);
         TestServer.await(() -> items(cards) == 3);
+        TestServer.settle();
+        assertFalse(TestServer.refreshSoundPlayed()); // opened, not pulled
         assertEquals("老王", text(cards, 0, R.id.tv_nickname));
         assertEquals("夏日荷塘", text(cards, 0, R.id.tv_desc));
         cards.performItemClick(cards, 0, 0);
