@@ -42,7 +42,7 @@ public class ExamErrorTest {
         Backend backend = TestServer.start();
         TestServer.login("小明");
         final int[] answered = {0};
-        for (int[] wrong : new int[][]{{61, 611}, {67, 672}}) { // one after the other, so they are listed in this order
+        for (int[] wrong : new int[][]{{61, 611}, {62, 622}, {67, 672}}) { // one after the other, so they are listed in this order
             new ExamService().submitQuestion("13800000001", "小明", wrong[0], "" + wrong[1], new ICStringCallback(RuntimeEnvironment.getApplication()) {
                 @Override
                 public void onResponse(String response) {
@@ -54,17 +54,22 @@ public class ExamErrorTest {
         }
         Activity main = mainOnTab(R.id.tab_exam);
         TestServer.await(() -> main.findViewById(R.id.tv_errorcount).isShown());
-        assertEquals("2", text(main, R.id.tv_errorcount));
+        assertEquals("3", text(main, R.id.tv_errorcount));
         main.findViewById(R.id.ll_wrong).performClick();
         ExamErrorShowActivity intro = TestServer.next(main);
-        assertEquals("你有2道错题待消除", text(intro, R.id.tv_intro));
+        assertEquals("你有3道错题待消除", text(intro, R.id.tv_intro));
         intro.findViewById(R.id.iv_rank).performClick();
         assertEquals(ExamRankActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
 
         intro.findViewById(R.id.btn_next).performClick();
         ExamErrorStartActivity practice = TestServer.next(intro);
+        assertEquals("剩余错题（3）", text(practice, R.id.tv_title));
+        View first = page(practice, "三原色不包括哪种颜色？");
+        option(first, "【B】").performClick();
+        option(first, "【B】").performClick(); // again while the page slides away: counted once
         assertEquals("剩余错题（2）", text(practice, R.id.tv_title));
-        option(page(practice, "三原色不包括哪种颜色？"), "【B】").performClick();
+        TestServer.await(() -> backend.rows("wrongs").size() == 2);
+        option(page(practice, "《蒙娜丽莎》的作者是？"), "【A】").performClick();
         assertEquals("剩余错题（1）", text(practice, R.id.tv_title));
         TestServer.await(() -> backend.rows("wrongs").size() == 1);
         List<JSONObject> left = backend.rows("wrongs");

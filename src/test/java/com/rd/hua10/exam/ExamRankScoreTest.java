@@ -24,6 +24,7 @@ import server.Backend;
 
 import static com.rd.hua10.TestServer.mainOnTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,8 @@ public class ExamRankScoreTest {
         ExamRankActivity rank = TestServer.next(main);
         ShadowListView rows = shadowOf((ListView) rank.findViewById(R.id.list_news));
         TestServer.await(() -> rows.findIndexOfItemContainingText("老王") >= 0);
+        TestServer.settle();
+        assertFalse(TestServer.refreshSoundPlayed()); // loaded once, with no pull
         assertEquals(0, rows.findIndexOfItemContainingText("获得100分"));
         assertEquals(0, rows.findIndexOfItemContainingText("小红"));
         assertEquals(1, rows.findIndexOfItemContainingText("获得75分"));
@@ -67,6 +70,8 @@ public class ExamRankScoreTest {
         MyScoreActivity scores = TestServer.next(main);
         ShadowListView rows = shadowOf((ListView) scores.findViewById(R.id.list_news));
         TestServer.await(() -> rows.findIndexOfItemContainingText("冲关成功") >= 0);
+        TestServer.settle();
+        assertFalse(TestServer.refreshSoundPlayed()); // loaded once, with no pull
         assertEquals(0, rows.findIndexOfItemContainingText("100分"));
         rows.clickFirstItemContainingText("冲关成功");
         String sheet = sheet(backend, TestServer.next(scores));

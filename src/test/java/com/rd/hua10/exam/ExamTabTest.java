@@ -20,6 +20,7 @@ import static com.rd.hua10.TestServer.assertAsksForLogin;
 import static com.rd.hua10.TestServer.mainOnTab;
 import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,8 @@ public class ExamTabTest {
         main.findViewById(R.id.ll_chongguan).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         TestServer.await(() -> ((ListView) main.findViewById(R.id.lv_adlist)).getCount() > 0);
+        TestServer.settle();
+        assertFalse(TestServer.refreshSoundPlayed()); // loaded once, with no pull
         main.findViewById(R.id.ll_chongguan).performClick();
         ExamGuanActivity levels = TestServer.next(main);
         ListView list = (ListView) levels.findViewById(R.id.lv_chongguan);

@@ -3,6 +3,7 @@ package com.rd.hua10.exam;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import com.rd.hua10.TestServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +55,8 @@ public class ExamTakeTest {
         return mark.getVisibility() == View.VISIBLE ? shadowOf(mark.getDrawable()).getCreatedFromResId() : 0;
     }
 
-    @Test
-    public void answersGiveTheStoredScoreAndTheSheet() throws Exception {
-        Backend backend = TestServer.start();
+    /** 大师PK's intro, opened from the 答题 tab by 小明, once its questions have come. */
+    private static ExamShowActivity pk() throws Exception {
         TestServer.login("小明");
         Activity main = mainOnTab(R.id.tab_exam);
         TestServer.await(() -> {
@@ -64,6 +66,13 @@ public class ExamTakeTest {
         ExamShowActivity show = TestServer.next(main);
         assertEquals("画友PK", text(show, R.id.tv_title));
         TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the questions have come
+        return show;
+    }
+
+    @Test
+    public void answersGiveTheStoredScoreAndTheSheet() throws Exception {
+        Backend backend = TestServer.start();
+        ExamShowActivity show = pk();
         show.findViewById(R.id.btn_next).performClick();
         ExamStartActivity exam = TestServer.next(show);
         assertEquals("画友PK（1/4）", text(exam, R.id.tv_title));
@@ -107,5 +116,22 @@ public class ExamTakeTest {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(page, page.contains("得分：75") && page.contains("PK成功"));
         }
+    }
+
+    @Test
+    public void goingOnAfterTheBackgroundWithTheLeaveDialogUpKeepsTheClock() throws Exception {
+        TestServer.start();
+        ExamShowActivity show = pk();
+        show.findViewById(R.id.btn_next).performClick();
+        ActivityController<ExamStartActivity> controller =
+                Robolectric.buildActivity(ExamStartActivity.class, shadowOf(show).getNextStartedActivity()).setup();
+        ExamStartActivity exam = controller.get();
+        exam.findViewById(R.id.iv_back).performClick(); // 您要结束本次答题吗？
+        controller.pause().resume(); // to the background and back
+        Button goOn = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancle);
+        assertEquals("继续答题", goOn.getText().toString());
+        goOn.performClick();
+        String shown = text(exam, R.id.tv_register);
+        TestServer.await(() -> !text(exam, R.id.tv_register).equals(shown)); // the clock counts down
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import static com.rd.hua10.TestServer.mainOnTab;
 import static com.rd.hua10.TestServer.search;
 import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,12 +50,22 @@ public class WeikeTest {
         return shadowOf((AbsListView) activity.findViewById(R.id.list_news));
     }
 
+    /** An item click on the list's load-more footer row (as accessibility gives it) plays nothing. */
+    private static void clickFooter(Activity activity) {
+        AdapterView<?> list = (AdapterView<?>) activity.findViewById(R.id.list_news);
+        Jzvd playing = Jzvd.CURRENT_JZVD;
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        assertSame(playing, Jzvd.CURRENT_JZVD);
+    }
+
     @Test
     public void filterThenPlay() throws Exception {
         Backend backend = TestServer.start();
         VkMainActivity vk = lessons();
         TestServer.await(() -> grid(vk).findIndexOfItemContainingText("细读《星月夜》") > 0);
         assertTrue(grid(vk).findIndexOfItemContainingText("水彩湿画法") > 0);
+        TestServer.settle();
+        assertFalse(TestServer.refreshSoundPlayed()); // loaded once, with no pull
 
         vk.findViewById(R.id.ll_search).performClick();
         TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -76,6 +89,8 @@ public class WeikeTest {
         TestServer.start();
         DatabaseManager.getInstance().delete(WkHistroyEntity.class);
         VkMainActivity vk = lessons();
+        TestServer.await(() -> grid(vk).findIndexOfItemContainingText("水彩湿画法") > 0);
+        clickFooter(vk);
         vk.findViewById(R.id.iv_search).performClick();
         VkSearchActivity search = TestServer.next(vk);
         assertEquals(View.GONE, search.findViewById(R.id.ll_history).getVisibility());
@@ -84,6 +99,7 @@ public class WeikeTest {
         search(search, "素描");
         TestServer.await(() -> grid(search).findIndexOfItemContainingText("素描入门：排线") >= 0);
         assertTrue(grid(search).findIndexOfItemContainingText("水彩湿画法") < 0);
+        clickFooter(search);
 
         vk.findViewById(R.id.iv_search).performClick();
         VkSearchActivity again = TestServer.next(vk);
