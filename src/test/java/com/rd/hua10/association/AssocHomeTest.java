@@ -2,6 +2,9 @@ package com.rd.hua10.association;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,6 +16,7 @@ import com.rd.hua10.TestServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +32,7 @@ import static com.rd.hua10.TestServer.texts;
 import static com.rd.hua10.association.AssocHubTest.tapTile;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** An association's home: joining, leaving, editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +95,27 @@ public class AssocHomeTest {
         // the reload leaves the user on 成员, its counts shown
         assertEquals(3, pages.getCurrentItem());
         TestServer.await(() -> home.findViewById(R.id.tv_newmembers) != null && shows(home.findViewById(R.id.tv_newmembers), "1"));
+        // back on 话题, one topic list waits for a topic's change, not one per reload
+        tapText(home, "话题");
+        assertEquals(1, shadowOf(home.getApplication()).getReceiversForIntent(new Intent("update_topic_list")).size());
+    }
+
+    @Test
+    public void aHomeRestoredFromItsSavedStateOpensItsTabs() throws Exception {
+        TestServer.start();
+        TestServer.login("老王");
+        Activity home = openHome("水彩社");
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(home, saved);
+        // the system rebuilds the screen from that state, as after the app's process was ended
+        Activity again = Robolectric.buildActivity(AssoctationHomeActivity.class, home.getIntent()).setup(saved).get();
+        View shown = again.getWindow().getDecorView();
+        TestServer.await(() -> shows(shown, "分享一张水彩作业")); // 话题
+        tapText(again, "公告");
+        TestServer.await(() -> shows(shown, "每周六上午颐和园写生"));
+        tapText(again, "作品");
+        TestServer.await(() -> shows(shown, "社团作品"));
+        tapText(again, "成员");
+        TestServer.await(() -> again.findViewById(R.id.tv_normalmembers) != null);
     }
 }

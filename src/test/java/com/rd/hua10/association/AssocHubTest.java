@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.rd.hua10.TestServer.mainOnTab;
 import static com.rd.hua10.TestServer.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ public class AssocHubTest {
         AdapterView<?> works = (AdapterView<?>) hub.findViewById(R.id.horizontal_listview);
         // 小明 is in 水彩社 and 速写小组: the topics and works of both
         TestServer.await(() -> rowShows(topics, "速写打卡第一天") && rowShows(works, "地铁速写"));
+        assertFalse(TestServer.refreshSoundPlayed()); // nobody pulled to refresh
         assertTrue(rowShows(topics, "本周六去颐和园写生"));
         assertTrue(rowShows(works, "社团写生"));
     }

@@ -10,6 +10,8 @@ import com.rd.hua10.R;
 import com.rd.hua10.TestServer;
 import com.rd.hua10.db.DatabaseManager;
 import com.rd.hua10.entity.AssocationHistoryEntity;
+import com.rd.hua10.fragment.association.AssociationListFragment;
+import com.rd.hua10.fragment.association.MyJoinAssociationListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static com.rd.hua10.TestServer.items;
 import static com.rd.hua10.TestServer.search;
+import static com.rd.hua10.TestServer.shownFragment;
+import static com.rd.hua10.TestServer.tapText;
 import static com.rd.hua10.TestServer.texts;
 import static com.rd.hua10.association.AssocHubTest.tapTile;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The hub's lists of associations, and the search with its history. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +40,7 @@ public class AssocListSearchTest {
         hub.findViewById(tile).performClick();
         AdapterView<?> rows = (AdapterView<?>) TestServer.next(hub).findViewById(R.id.list_news);
         TestServer.await(() -> !texts(rows, R.id.tv_name).isEmpty());
+        assertFalse(TestServer.refreshSoundPlayed());
         return texts(rows, R.id.tv_name);
     }
 
@@ -76,6 +85,34 @@ public class AssocListSearchTest {
         again.findViewById(R.id.iv_clearhistory).performClick();
         assertEquals(View.GONE, again.findViewById(R.id.ll_history).getVisibility());
         assertEquals(0, DatabaseManager.getInstance().getQueryAll(AssocationHistoryEntity.class).size());
+    }
+
+    /** Once the list in the view (a screen's window or a tab's page) shows names, clicks its load-more row, as a keyboard's Enter on it would: nothing opens. */
+    private static void clickFooter(Activity screen, View page) throws Exception {
+        AdapterView<?> rows = (AdapterView<?>) page.findViewById(R.id.list_news);
+        TestServer.await(() -> !texts(rows, R.id.tv_name).isEmpty());
+        rows.performItemClick(null, items(rows), 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClickOnTheLoadMoreRowOfEachListOpensNothing() throws Exception {
+        TestServer.start();
+        TestServer.login("老王");
+        Activity hub = TestServer.next(tapTile());
+        TestServer.await(() -> hub.findViewById(R.id.ll_new_assocition) != null);
+        hub.findViewById(R.id.ll_new_assocition).performClick();
+        Activity newest = TestServer.next(hub);
+        clickFooter(newest, newest.getWindow().getDecorView());
+        hub.findViewById(R.id.iv_search).performClick();
+        Activity screen = TestServer.next(hub);
+        search(screen, "水彩");
+        clickFooter(screen, screen.getWindow().getDecorView());
+        hub.findViewById(R.id.ll_my_assocition).performClick();
+        MyAssoictionMainActivity mine = TestServer.next(hub);
+        clickFooter(mine, shownFragment(mine, AssociationListFragment.class).getView()); // 我创建的
+        tapText(mine, "我加入的");
+        clickFooter(mine, shownFragment(mine, MyJoinAssociationListFragment.class).getView());
     }
 
     private static String text(ViewGroup chips, int i) {

@@ -21,6 +21,7 @@ import static com.rd.hua10.TestServer.type;
 import static com.rd.hua10.association.AssocHubTest.tapTile;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** My associations, and creating one. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class AssocMineCreateTest {
         MyAssoictionMainActivity mine = TestServer.next(hub);
         tapText(mine, "我加入的");
         TestServer.await(() -> texts(list(mine, 1), R.id.tv_name).equals(asList("速写小组", "水彩社")));
+        assertFalse(TestServer.refreshSoundPlayed()); // neither tab's first load is a pull
 
         mine.findViewById(R.id.iv_add).performClick();
         Activity create = TestServer.next(mine);

@@ -23,6 +23,7 @@ import static com.rd.hua10.TestServer.tapText;
 import static com.rd.hua10.TestServer.texts;
 import static com.rd.hua10.association.AssocHomeTest.openHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** An association's notice and, for its creator, its members. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class AssocNoticeMembersTest {
         Activity screen = TestServer.next(home);
         AdapterView<?> rows = (AdapterView<?>) screen.findViewById(R.id.list_news);
         TestServer.await(() -> texts(rows, R.id.tv_nickname).contains("小红"));
+        assertFalse(TestServer.refreshSoundPlayed());
         screen.findViewById(R.id.tv_do).performClick();
         int row = texts(rows, R.id.tv_nickname).indexOf("小红");
         rows.performItemClick(null, row, row);

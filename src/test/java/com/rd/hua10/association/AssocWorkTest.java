@@ -75,13 +75,31 @@ public class AssocWorkTest {
         Fragment albums = home("水彩社", "作品");
         View grid = albums.getView().findViewById(R.id.lv_wmlist);
         row(grid, "社团作品");
+        makeAlbum(albums, "写生集");
+        assertTrue(backend.rows("albums").stream().anyMatch(a -> a.optString("name").equals("写生集") && a.optInt("group_id") == 101));
+    }
+
+    /** On the 作品 tab, as the creator: makes an album by ＋ and waits for its row. */
+    private static View makeAlbum(Fragment albums, String name) throws Exception {
         albums.getView().findViewById(R.id.iv_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_crate_album).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.edit_input)).setText("写生集");
+        ((EditText) input.findViewById(R.id.edit_input)).setText(name);
         input.findViewById(R.id.btn_ok).performClick();
-        row(grid, "写生集");
-        assertTrue(backend.rows("albums").stream().anyMatch(a -> a.optString("name").equals("写生集") && a.optInt("group_id") == 101));
+        return row(albums.getView().findViewById(R.id.lv_wmlist), name);
+    }
+
+    @Test
+    public void deletingTheOnlyAlbumLeavesTheListEmpty() throws Exception {
+        Backend backend = TestServer.start();
+        TestServer.login("阿青");
+        Fragment albums = home("国画研习", "作品"); // it has no album yet
+        makeAlbum(albums, "写生集").findViewById(R.id.ll_1).performLongClick();
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose), "删除");
+        awaitToast("删除成功");
+        assertEquals(0, backend.rows("albums").stream().filter(a -> a.optInt("group_id") == 103).count());
+        TestServer.settle();
+        assertNull(find(albums.getView().findViewById(R.id.lv_wmlist), "写生集"::equals));
     }
 
     @Test

@@ -34,6 +34,7 @@ import static com.rd.hua10.TestServer.tapRow;
 import static com.rd.hua10.TestServer.type;
 import static com.rd.hua10.association.AssocHomeTest.openHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +192,10 @@ public class TopicTest {
         sendComment("谢谢老师");
         await(() -> find(row(comments, "色彩很通透").findViewById(R.id.tv_comentcount), "1"::equals) != null);
         assertTrue(backend.rows("tcomments").stream().anyMatch(c -> c.optString("content").equals("谢谢老师") && c.optInt("pid") == 123));
+        // the comment's replies open on a tap, without the refresh sound
+        row(comments, "色彩很通透").findViewById(R.id.ll_parent).performClick();
+        row(TestServer.next(detail).findViewById(R.id.list_news), "谢谢老师");
+        assertFalse(TestServer.refreshSoundPlayed());
     }
 
     @Test
