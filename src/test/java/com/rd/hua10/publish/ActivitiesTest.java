@@ -23,6 +23,7 @@ import server.Backend;
 import static com.rd.hua10.TestServer.mainOnTab;
 import static com.rd.hua10.TestServer.shownFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class ActivitiesTest {
         NewMainActivity main = mainOnTab(R.id.tab_act);
         final ListView list = (ListView) shownFragment(main, ActFragment.class).getView().findViewById(R.id.list_news);
         TestServer.await(() -> list.getAdapter().getCount() == 3);
+        assertFalse(TestServer.refreshSoundPlayed());
         list.performItemClick(null, 1, 1);
         WebActivity web = TestServer.next(main);
         String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();

@@ -36,6 +36,7 @@ import server.Backend;
 import static com.rd.hua10.TestServer.awaitToast;
 import static com.rd.hua10.TestServer.mainOnTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ public class AlbumTest {
         final UserAlbumActivity albums = myAlbums();
         final GridView grid = (GridView) albums.findViewById(R.id.list_news);
         TestServer.await(() -> grid.getAdapter().getCount() == 2);
+        assertFalse(TestServer.refreshSoundPlayed());
 
         albums.findViewById(R.id.iv_add).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -95,6 +97,7 @@ public class AlbumTest {
         final ListAdapter wall = list(viewer, MyWorkFragment.class, R.id.list_news);
         final ListAdapter timeline = list(viewer, MyTimelineFragment.class, R.id.list_news1);
         TestServer.await(() -> wall.getCount() == 2 && timeline.getCount() == 2);
+        assertFalse(TestServer.refreshSoundPlayed());
         assertEquals("猫", ((TextView) wall.getView(0, null, null).findViewById(R.id.goodsname)).getText().toString());
         assertEquals("海边", ((TextView) wall.getView(1, null, null).findViewById(R.id.goodsname)).getText().toString());
         TextView first = (TextView) timeline.getView(0, null, null).findViewById(R.id.tv_year);

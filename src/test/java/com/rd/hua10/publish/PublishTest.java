@@ -144,8 +144,7 @@ public class PublishTest {
         tap(mount, R.id.hlv_list, 5);
         assertFalse(frame.getmFinalPic().sameAs(framed));
         Bitmap shown = frame.getmFinalPic();
-        mount.findViewById(R.id.submit).performClick();
-        assertShownIsPublished(shown, saved(mount), backend);
+        assertShownIsPublished(shown, submitTwice(mount), backend);
     }
 
     @Test
@@ -183,8 +182,7 @@ public class PublishTest {
         reel.findViewById(R.id.iv_rotating).performClick();
         assertFalse(frame.getmFinalPic().sameAs(hung));
         Bitmap shown = frame.getmFinalPic();
-        reel.findViewById(R.id.submit).performClick();
-        assertShownIsPublished(shown, saved(reel), backend);
+        assertShownIsPublished(shown, submitTwice(reel), backend);
     }
 
     /**
@@ -243,10 +241,15 @@ public class PublishTest {
         }
     }
 
-    /** The publish screen that the editor opens with its saved picture once 完成 is done. */
-    private static PublishActivity saved(final Activity editor) throws Exception {
+    /** Taps 完成 twice, as a quick double tap does; gives the one publish screen the editor opens with its saved picture. */
+    private static PublishActivity submitTwice(final Activity editor) throws Exception {
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.submit).performClick();
+        editor.findViewById(R.id.submit).performClick();
         TestServer.await(editor::isFinishing);
-        return TestServer.next(editor);
+        PublishActivity publish = TestServer.next(editor);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        return publish;
     }
 
     /** Publishes and checks that the server's picture is the one the editor showed, pixel by pixel where opaque. */

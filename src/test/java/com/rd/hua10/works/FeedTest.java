@@ -32,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Backend;
+
 import static com.rd.hua10.TestServer.items;
 import static com.rd.hua10.TestServer.search;
 import static com.rd.hua10.TestServer.shownFragment;
 import static com.rd.hua10.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +100,16 @@ public class FeedTest {
     }
 
     @Test
+    public void leavingTheMainScreenWhileTheHomeTabLoadsDoesNotCrash() throws Exception {
+        Backend backend = TestServer.start();
+        TestServer.login("小明");
+        synchronized (backend) { // the server answers nothing until the screen is gone
+            Robolectric.buildActivity(NewMainActivity.class).setup().pause().stop().destroy();
+        }
+        TestServer.settle();
+    }
+
+    @Test
     public void worksTabListsWorksAndItsFooterLoadsPage2() throws Exception {
         TestServer.start();
         NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
@@ -106,6 +119,7 @@ public class FeedTest {
         final Fragment dynamic = shownFragment(main, NewsListFragment.class);
         final AdapterView<?> grid = (AdapterView<?>) dynamic.getView().findViewById(R.id.list_news);
         TestServer.await(() -> items(grid) == 10);
+        assertFalse(TestServer.refreshSoundPlayed());
         assertEquals("春日", text(grid, 0, R.id.goodsname));
         footer(grid).performClick();
         TestServer.await(() -> items(grid) == 13);
@@ -128,6 +142,7 @@ public class FeedTest {
         assertEquals("最新动态", text(list, R.id.tv_title));
         final AdapterView<?> grid = (AdapterView<?>) list.findViewById(R.id.list_news);
         TestServer.await(() -> items(grid) == 10);
+        assertFalse(TestServer.refreshSoundPlayed());
         for (int i = 0; i < 5 && items(grid) < 13; i++) {
             drag(grid, -400);
             TestServer.step();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
@@ -62,6 +63,7 @@ public class SocialTest {
         assertEquals("国画三十年", text(mine, R.id.tv_sign));
         assertEquals("关注：1", text(mine, R.id.tv_gz));
         assertEquals(1, works.getAdapter().getCount());
+        assertFalse(TestServer.refreshSoundPlayed());
         final ImageView follow = (ImageView) mine.findViewById(R.id.iv_meth);
         TestServer.await(() -> shadowOf(follow.getDrawable()).getCreatedFromResId() == R.mipmap.jia_gz);
         follow.performClick();
@@ -71,6 +73,19 @@ public class SocialTest {
         follow.performClick();
         TestServer.await(() -> text(mine, R.id.tv_fanss).equals("粉丝：1"));
         assertEquals(5, backend.rows("follows").size());
+    }
+
+    @Test
+    public void spaceOfAnUnknownUserStillOpensItsAlbumsAndAchievements() throws Exception {
+        TestServer.start();
+        // as a work's author icon opens it: by nickname, with the literal mobile "123"
+        UserSpaceActivity space = TestServer.open(new Intent(RuntimeEnvironment.getApplication(), UserSpaceActivity.class)
+                .putExtra("mobile", "123").putExtra("nickname", "无此人"));
+        TestServer.settle();
+        space.findViewById(R.id.rl_album).performClick();
+        assertEquals("无此人", shadowOf(space).getNextStartedActivity().getStringExtra("nickname"));
+        space.findViewById(R.id.rl_cj).performClick();
+        assertEquals("无此人", shadowOf(space).getNextStartedActivity().getStringExtra("nickname"));
     }
 
     @Test
@@ -102,6 +117,7 @@ public class SocialTest {
         MyFavActivity favs = TestServer.next(main);
         final AdapterView<?> rows = (AdapterView<?>) favs.findViewById(R.id.list_news);
         TestServer.await(() -> rows.getAdapter() != null && items(rows) == 2);
+        assertFalse(TestServer.refreshSoundPlayed());
         assertEquals("荷花", text(rows, 0, R.id.tv_title));
         assertEquals("海边", text(rows, 1, R.id.tv_title));
         rows.performItemClick(rows, 1, 1);
@@ -115,6 +131,7 @@ public class SocialTest {
         TestServer.step();
         final AdapterView<?> users = (AdapterView<?>) shownFragment(social, FollowListFragment.class).getView().findViewById(R.id.list_news);
         TestServer.await(() -> users.getAdapter() != null && items(users) > 0);
+        assertFalse(TestServer.refreshSoundPlayed());
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < items(users); i++) {
             names.append(i > 0 ? "," : "").append(text(users, i, R.id.tv_nickname));

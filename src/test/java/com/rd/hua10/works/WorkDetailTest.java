@@ -26,6 +26,7 @@ import com.rd.hua10.TestServer;
 import com.rd.hua10.WorkDetailActivity;
 import com.rd.hua10.service.GoodsService;
 import com.rd.hua10.service.ICStringCallback;
+import com.rd.hua10.util.ShareDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,6 +52,7 @@ import static com.rd.hua10.TestServer.text;
 import static com.rd.hua10.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,19 @@ public class WorkDetailTest {
         final CommentDetailActivity praised = TestServer.next(d);
         TestServer.await(() -> text(praised, R.id.tv_jccount).equals("参与点评（2）"));
         assertEquals(2, ((AdapterView<?>) praised.findViewById(R.id.gv_praise)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aMissingWorkOpenedByIdIgnoresTheAuthorTheSortAndShare() throws Exception {
+        TestServer.start();
+        WorkDetailActivity d = TestServer.open(new Intent(RuntimeEnvironment.getApplication(), WorkDetailActivity.class)
+                .putExtra("work_id", 999));
+        awaitToast("作品不存在");
+        d.findViewById(R.id.iv_usericon).performClick();
+        TestServer.tapAndSettle(d, R.id.tv_timesort);
+        d.findViewById(R.id.iv_share).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
     @Test
@@ -183,6 +198,7 @@ public class WorkDetailTest {
         MoreCommentActivity more = TestServer.next(d);
         final AdapterView<?> thread = (AdapterView<?>) more.findViewById(R.id.list_news);
         TestServer.await(() -> items(thread) == 1 && replies(thread) == 2);
+        assertFalse(TestServer.refreshSoundPlayed());
         more.findViewById(R.id.fab).performClick();
         sendComment("再回复");
         TestServer.await(() -> replies(thread) == 3);
