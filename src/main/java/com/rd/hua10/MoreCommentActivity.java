@@ -255,6 +255,8 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
         // The 0 argument goes to getCommentList2 together with the parent id, the work id as a
         // string and the page number.
         goodsService.getCommentList2(nickname, mobile, sort, Integer.parseInt(commentEntity.getId()), 0, work_id + "", currentPage, new ICStringCallback(ctx) {
+            boolean loaded = false;
+
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
@@ -271,10 +273,10 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (state == 0) {
-                    mPtrFrame.autoRefresh(true);
-                }
                 mPtrFrame.refreshComplete();
+                if (!loaded && state != 0) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -295,9 +297,9 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
                             // parent row and its comment_second array gives this page's replies.
                             JSONObject obj = jsonArray.getJSONObject(0);
 
-                            // The parent row is rebuilt only on a refresh. Later pages add replies
-                            // to the existing items.get(0).
-                            if (state == 0) {
+                            // The parent row is rebuilt on a refresh, or when no parent row exists
+                            // yet. Later pages add replies to the existing items.get(0).
+                            if (state == 0 || items.isEmpty()) {
                                 CommentEntity commentEntity = new CommentEntity();
                                 commentEntity.setId(obj.optString("id"));
                                 commentEntity.setMember_id(obj.optString("member_id"));
@@ -369,7 +371,7 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
 
                         }
-
+                        loaded = true;
                     }
                 } catch (JSONException e) {
                     PlaySoundUtil.getInstance(getActivity()).playErrSound();

@@ -181,6 +181,7 @@ public class MyFollowActivity extends BaseActivity implements AbsListView.OnScro
 		}
 		newsService.getFollow(currentPage, account.getMobile(),account.getNickname(),
 				new ICStringCallback(ctx) {
+					boolean loaded = false;
 
 					@Override
 					public void onError(Call call, Exception e) {
@@ -197,12 +198,10 @@ public class MyFollowActivity extends BaseActivity implements AbsListView.OnScro
 					@Override
 					public void onAfter() {
 						super.onAfter();
-						if (state == 0) {
-							// After a state 0 request the header is shown by autoRefresh;
-							// refreshComplete then hides it for both states.
-							mPtrFrame.autoRefresh(true);
-						}
 						mPtrFrame.refreshComplete();
+						if (!loaded && state != 0) {
+							currentPage--;
+						}
 					}
 
 					@Override
@@ -293,6 +292,7 @@ public class MyFollowActivity extends BaseActivity implements AbsListView.OnScro
 								// is replaced straight away.
 								loadMoreButton.setText(getResources().getString(
 										R.string.p2refresh_head_load_more));
+								loaded = true;
 							} else {
 								ToastUtils.show(ctx, jsonObject.optString("msg"));
 							}

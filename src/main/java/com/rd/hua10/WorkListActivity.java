@@ -70,6 +70,8 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
     private String type = "";
     private String title = "";
     private Account account;
+    // Set while onAfter calls autoRefresh, so onRefreshBegin does not start another load.
+    private boolean headerFlashOnly = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,9 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (headerFlashOnly) {
+                    return;
+                }
                 PlaySoundUtil.getInstance(getActivity()).playSound();
                 getData(0);
             }
@@ -143,8 +148,8 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
 
     /**
      * state 0 reloads from page 1 and clears the list once data arrives. Any other value appends
-     * the next page. currentPage moves before the request and is not rolled back on error or on an
-     * empty page, so repeated load-more calls keep advancing.
+     * the next page. currentPage moves before the request; it is rolled back when a further page
+     * fails, but not on an empty page, so repeated load-more calls keep advancing.
      */
     private void getData(final int state) {
         loadMoreButton.setText("正在加载……");
@@ -162,6 +167,8 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                 return;
             }
             new OrganService().getWorkList(account.getMobile(), account.getNickname(), currentPage, new ICStringCallback(ctx) {
+                boolean loaded = false;
+
                 //服务端连接错误
                 @Override
                 public void onError(Call call, Exception e) {
@@ -184,9 +191,14 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                     if (state == 0) {
                         // For a reset, autoRefresh is called and then immediately completed by
                         // refreshComplete. In effect this only flashes the header.
+                        headerFlashOnly = true;
                         mPtrFrame.autoRefresh(true);
+                        headerFlashOnly = false;
                     }
                     mPtrFrame.refreshComplete();
+                    if (!loaded && state != 0) {
+                        currentPage--;
+                    }
                 }
 
                 @Override
@@ -244,6 +256,7 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
                         }
                         newsListAdapter.notifyDataSetChanged();
+                        loaded = true;
                     } catch (Exception e) {
                         // Any parse failure, including one partway through the array, is reported
                         // only by sound. Items already added stay in the list, but no
@@ -255,6 +268,8 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
             });
         } else if (type.equals("last")) {
             new OrganService().getLastWorkList(currentPage, new ICStringCallback(ctx) {
+                boolean loaded = false;
+
                 //服务端连接错误
                 @Override
                 public void onError(Call call, Exception e) {
@@ -273,9 +288,14 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                 public void onAfter() {
                     super.onAfter();
                     if (state == 0) {
+                        headerFlashOnly = true;
                         mPtrFrame.autoRefresh(true);
+                        headerFlashOnly = false;
                     }
                     mPtrFrame.refreshComplete();
+                    if (!loaded && state != 0) {
+                        currentPage--;
+                    }
                 }
 
                 @Override
@@ -331,6 +351,7 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
                             loadMoreButton.setText(getResources().getString(R.string.nodata));
                         }
                         newsListAdapter.notifyDataSetChanged();
+                        loaded = true;
                     } catch (Exception e) {
                         PlaySoundUtil.getInstance(getActivity()).playErrSound();
                     }

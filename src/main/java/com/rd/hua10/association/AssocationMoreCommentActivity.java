@@ -100,6 +100,7 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
     private int visibleItemCount;
     List<CommentEntity> items = new ArrayList<>();
     int currentPage = 1;
+    private boolean isLoading;
     private Account account;
 
     @Override
@@ -237,18 +238,25 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
      * to the next page and appends. Example: after pages 1 and 2, getData(1) asks for page 3.
      */
     private void getData(final int state) {
+        if (state != 0 && isLoading) {
+            return;
+        }
         loadMoreButton.setText("正在加载……");
         if (state == 0) {
             currentPage = 1;
         } else {
-            // The page is advanced before the request is sent and is not rolled back on error or
-            // on an empty page. Repeated load-more calls keep moving the page forward.
+            // The page is advanced before the request is sent and rolled back if it fails; an empty
+            // page does not roll it back.
             currentPage++;
         }
         LogUtils.e("uid:"+account.getId()+",pid:"+commentEntity.getId());
+        isLoading = true;
         new AssoctionService().getCommentList2(account.getId(), Integer.parseInt(commentEntity.getId()), currentPage, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
+                if (state != 0) {
+                    currentPage--;
+                }
                 handleError(e);
             }
 
@@ -263,11 +271,7 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (state == 0) {
-                    // On a full reload, autoRefresh is started and then refreshComplete is called
-                    // right after, so the refresh header only flashes.
-                    mPtrFrame.autoRefresh(true);
-                }
+                isLoading = false;
                 mPtrFrame.refreshComplete();
             }
 
@@ -323,13 +327,11 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
                                             comment_second.add(chlidentity);
                                         }
                                         if (comment_second.size() > 0){
-                                            // Nested replies always go onto items.get(0), the
-                                            // first reply overall, not onto the reply they came
-                                            // with. Later pages add to that same list.
-                                            if (items.get(0).getComment_second() != null && items.get(0).getComment_second().size() >0){
-                                                items.get(0).getComment_second().addAll(comment_second);
+                                            // Nested replies go onto the reply they came with.
+                                            if (entity.getComment_second() != null && entity.getComment_second().size() >0){
+                                                entity.getComment_second().addAll(comment_second);
                                             }else {
-                                                items.get(0).setComment_second(comment_second);
+                                                entity.setComment_second(comment_second);
                                             }
                                         }
                                     }

@@ -170,6 +170,7 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
      * it.
      */
     int currentPage = 1;
+    private boolean isLoading;
     /**
      * This is the accumulated full comment list across pages. It is cleared only on a fresh full
      * load (state 0, top 0), and appended only for top == 0 responses.
@@ -217,8 +218,7 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
         edit_entercontent.setOnClickListener(this);
         iv_usericon.setOnClickListener(this);
         // Reaching the bottom loads the next page of the current full-list sort (type, top 0,
-        // state 1). Each bottom event advances currentPage, even while an earlier page is still
-        // loading.
+        // state 1). A bottom event while an earlier page is still loading is ignored.
         bv_scrollview.setOnScrollToBottomLintener(new BottomScrollView.OnScrollToBottomListener() {
             @Override
             public void onScrollBottomListener(boolean isBottom) {
@@ -545,9 +545,10 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
         goodsService.submitZan(work_id, account.getMobile(), account.getNickname(), praises, new ICStringCallback(ctx) {
             @Override
             public void onError(Call call, Exception e) {
-                // The HUD is not closed here, because onAfter below does not close it. Only
-                // onResponse closes it.
+                // The HUD is closed here and in onResponse, because onAfter below does not close
+                // it.
                 handleError(e);
+                closeProgressHUD();
             }
 
             @Override
@@ -1007,8 +1008,12 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
             if (state == 0) {
                 currentPage = 1;
             } else {
+                if (isLoading) {
+                    return;
+                }
                 currentPage++;
             }
+            isLoading = true;
         }
         GoodsService goodsService = new GoodsService();
         // Copies that are effectively final, so the anonymous callback may capture them.
@@ -1018,6 +1023,9 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
                 currentPage, new ICStringCallback(ctx) {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (top == 0 && state != 0) {
+                            currentPage--;
+                        }
                         handleError(e);
                         closeProgressHUD();
                     }
@@ -1032,6 +1040,9 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        if (top == 0) {
+                            isLoading = false;
+                        }
                     }
 
                     @Override
@@ -1318,6 +1329,9 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
                 break;
             case R.id.iv_more:
                 //更多
+                if (workEntity == null) {
+                    break;
+                }
                 if (account != null) {
                     // The work's owner gets the self menu: 0 is edit, 1 is delete.
                     if (workEntity.getMember_id().equals(account.getId())) {//自己
@@ -1435,6 +1449,9 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
                 break;
             case R.id.iv_share:
                 //分享
+                if (workEntity == null) {
+                    break;
+                }
                 new ShareDialog.Builder(ctx).setWorkEntity(workEntity).setAccount(account)
                         .create().show();
                 break;

@@ -145,6 +145,9 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
 
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+                if (ptrFrameLayout.isAutoRefresh()) {
+                    return;
+                }
                 // A pull starts the same chain as the first load: latest works first, then page 1
                 // of topics from onAfter.
                 PlaySoundUtil.getInstance(getActivity()).playSound();
@@ -323,6 +326,9 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
      * next page and appends.
      */
     private void getData(final int state) {
+        if (state != 0 && isLoading) {
+            return;
+        }
         // Clears any earlier "no data" or error text on the footer before a new request.
         loadMoreButton.setText(getResources().getText(R.string.p2refresh_head_load_more));
         if (state == 0) {
@@ -331,11 +337,15 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
         } else {
             currentPage++;
         }
+        isLoading = true;
         new AssoctionService().getAssoctionList(account.getId(), currentPage, new ICStringCallback(ctx) {
 
             @Override
             public void onError(Call call, Exception e) {
                 handleError(e);
+                if (state != 0) {
+                    currentPage--;
+                }
                 AssociationMainActivity.this.closeProgressHUD();
             }
 
@@ -349,6 +359,7 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 if (state == 0) {
                     // Only a page 1 load shows the refresh header; refreshComplete then ends it,
                     // and a pull already in progress is ended here too.
@@ -370,6 +381,9 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
                         // A non-"000" code shows the server's msg on the footer; the list is left
                         // as it was.
                         loadMoreButton.setText(js.optString("msg"));
+                        if (state != 0) {
+                            currentPage--;
+                        }
                     } else {
                         String jsonData = js.getString("data");
                         if (state == 0) {
@@ -435,6 +449,7 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
     private int visibleLastIndex = 0;
     private int visibleItemCount;
     int currentPage = 1;
+    private boolean isLoading;
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {

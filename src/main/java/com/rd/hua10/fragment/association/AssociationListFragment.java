@@ -55,8 +55,10 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
     private AssocitionAdapter   adapter;        // 适配器
     private LinkedList<AssocitionEntity> items = new LinkedList<>();
     int currentPage = 1;
+    private boolean isLoading;
     Account account;
     DialogUtils dialogUtils;
+    private boolean headerOnly;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,6 +105,9 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                if (headerOnly) {
+                    return;
+                }
                 PlaySoundUtil.getInstance(getActivity()).playSound();
                 getData(0);
             }
@@ -114,7 +119,10 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position counts from the top of the ListView. Since the footer is the last row,
-                // positions that are not the footer match the indexes in items.
+                // positions that are not the footer match the indexes in items; the footer is skipped.
+                if (position >= items.size()) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), AssoctationHomeActivity.class).putExtra("assoction",
                         (Serializable)items.get(position)));
             }
@@ -129,6 +137,14 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
         }, 150);
         registerMessageReceiver();
     }
+    @Override
+    public void onDestroyView() {
+        try {
+            getActivity().unregisterReceiver(wxPayReceiver);
+        } catch (Exception e) {}
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         // The receiver may never have been registered if the lazy view was not created, and
@@ -167,30 +183,40 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
     }
 
     /**
-     * The page counter moves before the request is sent, so a page whose request fails is skipped
-     * on the next load. The button text shows the loading state until the reply sets it again.
+     * The page counter moves before the request is sent and moves back if the request fails. The
+     * button text shows the loading state until the reply sets it again.
      */
     private void getData(final int state) {
+        if (state != 0 && isLoading) {
+            return;
+        }
         loadMoreButton.setText("正在加载……");
         if (state == 0) {
             currentPage = 1;
         } else {
             ++currentPage;
         }
+        isLoading = true;
         AssoctionService service = new AssoctionService();
         service.getMyAssocitionList(currentPage, account.getId(), new ICStringCallback(getActivity()) {
             @Override
             public void onError(Call call, Exception e) {
+                if (state != 0) {
+                    currentPage--;
+                }
                 handleError(e);
             }
 
             @Override
             public void onAfter() {
+                isLoading = false;
                 // On refresh, autoRefresh shows the header animation and refreshComplete right
                 // after it hides the header again. Keep this order so the pull state is always
                 // cleared.
                 if (state == 0) {
+                    headerOnly = true;
                     mPtrFrame.autoRefresh(true);
+                    headerOnly = false;
                 }
                 mPtrFrame.refreshComplete();
                 super.onAfter();

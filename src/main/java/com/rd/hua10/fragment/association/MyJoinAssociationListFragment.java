@@ -53,6 +53,7 @@ public class MyJoinAssociationListFragment extends LazyFragment
     PtrClassicFrameLayout mPtrFrame;
     ListView lv_oranList;
     int currentPage = 1;
+    private boolean isLoading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,9 @@ public class MyJoinAssociationListFragment extends LazyFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+                if (position >= items.size()) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), AssoctationHomeActivity.class)
                         .putExtra("assoction", items.get(position)));
             }
@@ -143,30 +147,34 @@ public class MyJoinAssociationListFragment extends LazyFragment
 
     /**
      * state 0 reloads from page 1 and replaces the list; any other value asks for the next page
-     * and appends. The page counter is raised before the reply arrives, so a failed page request
-     * still moves on to the next page.
+     * and appends. The page counter is raised before the reply arrives and lowered again if the
+     * request fails.
      */
     private void getData(int state) {
+        if (state != 0 && isLoading) {
+            return;
+        }
         loadMoreButton.setText("正在加载……");
         if (state == 0) {
             currentPage = 1;
         } else {
             currentPage++;
         }
+        isLoading = true;
         new AssoctionService().getMyJoinAssocitionList(currentPage,
                 account.getId(),
                 new ICStringCallback(getActivity()) {
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (state != 0) {
+                            currentPage--;
+                        }
                         handleError(e);
                     }
 
                     @Override
                     public void onAfter() {
-                        if (state == 0) {
-                            mPtrFrame.autoRefresh(true);
-                        }
-
+                        isLoading = false;
                         // Runs after success and after failure alike, so the pull header is always
                         // closed.
                         mPtrFrame.refreshComplete();
