@@ -64,7 +64,7 @@ public class AlbumWorkListActivity extends BaseFragmentActivity implements
         // The first stored Account row is taken as the current user; with no rows, account stays
         // null.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         initListener();
         mPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), strs));

@@ -45,7 +45,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         // The account is read once at creation; Post relies on it and would hit a null account if
         // no row exists.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
     }
     private void initListener() {

@@ -98,7 +98,7 @@ public class ExamErrorStartActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_exam_start);
         ButterKnife.bind(this);
         // Assumes at least one stored Account; an empty table throws here.
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         dataItems = (List<QuestionEntity>) getIntent().getBundleExtra("bundle").getSerializable("querstion");
         // Aliases the same list, so removals from dataItems_level also change the list the first
         // adapter was built on.

@@ -51,7 +51,7 @@ public class ExamGuanActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guan);
         ButterKnife.bind(this);
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         examList = (List<ExamEntity>) getIntent().getBundleExtra("bundle").getSerializable("examlist");
         // Skips the first entry and keeps at most the next three; 6 entries gives items 1..3. An
         // empty list throws here, because fromIndex 1 is greater than the size.

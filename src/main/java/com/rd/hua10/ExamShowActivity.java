@@ -71,7 +71,7 @@ public class ExamShowActivity extends BaseActivity implements View.OnClickListen
         examEntity = (ExamEntity) getIntent().getSerializableExtra("exam");
         // Takes the first stored Account; with no stored account the get(0) throws and the screen
         // never opens.
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         tv_title.setText(examEntity.getFactory_name());
         // The literal "null" is checked alongside null and "" because a cover field can arrive as
         // that text, and no image load is attempted for it.

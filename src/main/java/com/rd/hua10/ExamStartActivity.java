@@ -178,7 +178,7 @@ public class ExamStartActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_exam_start);
         ButterKnife.bind(this);
         // Assumes at least one Account row is stored; the first row is used for all submissions.
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 
         Bundle bundle = getIntent().getBundleExtra("bundle");
         dataItems = (List<QuestionEntity>) bundle.getSerializable("querstion");

@@ -47,7 +47,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         iv_back.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         if (account != null) {
             // A stored mobile holding the text "null" is shown as empty rather than as the word.

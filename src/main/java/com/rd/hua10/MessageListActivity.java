@@ -83,7 +83,7 @@ public class MessageListActivity extends BaseActivity implements
 		// The first stored Account is used for every request. When none is stored, accout stays
 		// null and getData(0) below throws on accout.getMobile().
 		if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
-			accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class)
+			accout = DatabaseManager.getInstance().getQueryAll(Account.class)
 					.get(0);
 
 		loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);

@@ -111,7 +111,7 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
         // Only the first stored Account is used. With none stored, account stays null and every
         // reply or like asks the user to log in first.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // The parent comment whose replies are shown. Its id is parsed as an int in getData, so it
         // must be numeric.
@@ -559,7 +559,7 @@ public class MoreCommentActivity extends BaseFragmentActivity implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the login screen: take the new account and reload, so likes show for this user.
         if (resultCode == RESULT_OK && requestCode == 1 && DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
             getData(0);
         }
     }

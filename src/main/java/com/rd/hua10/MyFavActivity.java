@@ -122,7 +122,7 @@ public class MyFavActivity extends BaseActivity implements View.OnClickListener,
         // Uses the first stored account, if any; getData reads account without a null check, so an
         // empty table fails on the first load.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         getData(0);
     }

@@ -86,7 +86,7 @@ public class MyFollowActivity extends BaseActivity implements AbsListView.OnScro
 
 		// The query runs twice, once for the size check and once for the row.
 		if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-			account = (Account) DatabaseManager.getInstance()
+			account = DatabaseManager.getInstance()
 					.getQueryAll(Account.class).get(0);
 		}
 		loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);

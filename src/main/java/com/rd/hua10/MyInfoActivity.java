@@ -68,7 +68,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * and the screens that show the account hear "uupdateinfo".
      */
     private void refresh() {
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         String now = describe(account);
         if (shown != null && !shown.equals(now)) {
             setResult(RESULT_OK);

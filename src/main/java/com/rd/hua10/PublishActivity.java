@@ -244,7 +244,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
 
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // The switch starts on, so the located address is sent unless the user turns it off.
         switch_location.setOpened(true);
@@ -290,7 +290,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         public void onReceive(Context context, Intent intent) {
             if("sharesuccess".equals(intent.getAction())){
                 //获取个人详情
-                account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
             }
 
         }
@@ -599,7 +599,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 if (resultCode == RESULT_OK) {
                     // Request 1 is not started in this class. The reload expects at least one
                     // stored Account.
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 break;
             case 3:

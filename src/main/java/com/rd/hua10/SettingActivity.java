@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// Only the first stored Account is used. If none exists, account stays null and the switch
 		// setup below dereferences it.
 		if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-			account = (Account) DatabaseManager.getInstance()
+			account = DatabaseManager.getInstance()
 					.getQueryAll(Account.class).get(0);
 		}
 		iv_back.setOnClickListener(this);

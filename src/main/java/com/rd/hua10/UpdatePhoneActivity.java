@@ -38,7 +38,7 @@ public class UpdatePhoneActivity extends BaseActivity  implements
 		setContentView(R.layout.view_update_phone);
 		ButterKnife.bind(this);
 		// Assumes at least one stored Account exists; with none, get(0) throws.
-		account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+		account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		// The literal text "null" is treated the same as no number.
 		if(account.getMobile()==null || account.getMobile().equals("")||account.getMobile().equals("null")){
 			tv_save.setText("绑定");

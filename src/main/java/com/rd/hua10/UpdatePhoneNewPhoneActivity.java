@@ -63,7 +63,7 @@ public class UpdatePhoneNewPhoneActivity extends BaseActivity implements View.On
                 ToastUtils.show(ctx,"请输入正确的手机号码");
             }else {
                 startActivityForResult(new Intent(ctx, UpdatePhoneNewCheckActivity.class).putExtra("phone",phone).putExtra("newphone",yzm)
-                        .putExtra("nickname", ((Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0)).getNickname()), 1);
+                        .putExtra("nickname", (DatabaseManager.getInstance().getQueryAll(Account.class).get(0)).getNickname()), 1);
             }
         }
     }

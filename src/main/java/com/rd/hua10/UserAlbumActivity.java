@@ -105,7 +105,7 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
         // Owner check compares the intent's mobile with the first stored Account only. If the
         // "mobile" extra is absent it is null, equals returns false and the screen stays
         // read-only.
-        if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0 && ((Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0)).getMobile().equals(mobile)){
+        if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0 && (DatabaseManager.getInstance().getQueryAll(Account.class).get(0)).getMobile().equals(mobile)){
             tv_title.setText("我的作品集");
             iv_add.setVisibility(View.VISIBLE);
             ismy = true;

@@ -133,7 +133,7 @@ public class UserSpaceActivity extends BaseActivity implements View.OnClickListe
 		// The first stored Account is treated as the signed-in user. With no rows, account stays
 		// null and the follow features return early.
 		if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0) {
-			account=(Account)DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			account=DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		}
 		iv_meth.setOnClickListener(this);
 		rl_album.setOnClickListener(this);

@@ -88,7 +88,7 @@ public class WorkListActivity extends BaseActivity implements AbsListView.OnScro
         // Only the first stored Account is used. With none, account stays null and the "guangzhu"
         // list shows the no-data state.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);
         loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);

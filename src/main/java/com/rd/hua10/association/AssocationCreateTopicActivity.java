@@ -65,7 +65,7 @@ public class AssocationCreateTopicActivity extends BaseActivity implements View.
         // account stays null when no Account row is stored, and createTopic would then fail on
         // account.getId().
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         associtionEntity= (AssocitionEntity) getIntent().getSerializableExtra("asso");
         QnUploadHelper.init();

@@ -113,7 +113,7 @@ public class AssocationEditActivity extends BaseActivity implements View.OnClick
         // The query runs twice, once for the size check and once for the value. If no Account row
         // exists, account stays null and PostInfo will throw when it reads account.getId().
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0)
-        account= (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account= DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 
         QnUploadHelper.init();
         work= (WorkEntity) this.getIntent().getSerializableExtra("work");
@@ -505,7 +505,7 @@ public class AssocationEditActivity extends BaseActivity implements View.OnClick
 
                 if (resultCode == Activity.RESULT_OK) {
 
-                    account= (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account= DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
 
                 break;

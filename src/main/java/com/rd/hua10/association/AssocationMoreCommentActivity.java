@@ -111,7 +111,7 @@ public class AssocationMoreCommentActivity extends BaseFragmentActivity implemen
         // Only the first stored Account is used. account stays null when none is stored, and the
         // like and comment actions then ask the user to log in.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() >0){
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // The adapter holds this object as its only row, and getData parses its id with
         // Integer.parseInt. A missing or non-numeric extra fails on the first load.

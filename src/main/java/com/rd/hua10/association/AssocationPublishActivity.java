@@ -49,7 +49,7 @@ public class AssocationPublishActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assocation_publish);
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         associtionEntity = (AssocitionEntity) getIntent().getSerializableExtra("asso");
         path = getIntent().getStringExtra("path");
         QnUploadHelper.init();

@@ -111,7 +111,7 @@ public class AssocationSearchActivity extends BaseActivity implements
         // The first stored Account is used when one exists; otherwise account stays null and is
         // passed to the adapter as null.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         loadMoreView = getActivity().getLayoutInflater().inflate(R.layout.load_more, null);
         loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);

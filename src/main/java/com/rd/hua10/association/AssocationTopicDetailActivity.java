@@ -155,7 +155,7 @@ public class AssocationTopicDetailActivity extends BaseActivity implements View.
         // Only the first stored Account row is used. The query runs twice, once for the size check
         // and once for the fetch.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         associtionEntity = (AssocitionEntity) getIntent().getSerializableExtra("asso");
         topic = (TopicEntity) getIntent().getSerializableExtra("topic");

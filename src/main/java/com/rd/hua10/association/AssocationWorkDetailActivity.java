@@ -190,7 +190,7 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
         // Only the first stored account is used, which treats the local table as holding a single
         // logged-in user.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // The featured block stays hidden until a top == 1 comment load returns at least one item.
         ll_top.setVisibility(View.GONE);
@@ -1535,7 +1535,7 @@ public class AssocationWorkDetailActivity extends BaseActivity implements View.O
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 LoadDetail();
             }

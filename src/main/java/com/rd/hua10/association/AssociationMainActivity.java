@@ -98,7 +98,7 @@ public class AssociationMainActivity extends BaseActivity implements AbsListView
         // Only the first stored account is used; if none is stored, account stays null and
         // loadLastWork and getData will throw when they read its id.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
 
         loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);

@@ -82,7 +82,7 @@ public class AssocitionListActivity extends BaseActivity implements
         // The first stored Account, if there is one, goes to the adapter. With no stored account,
         // accout stays null.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            accout = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            accout = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         loadMoreView = getLayoutInflater().inflate(R.layout.load_more, null);
         loadMoreButton = (Button) loadMoreView.findViewById(R.id.loadMoreButton);

@@ -55,7 +55,7 @@ public class CreateAssociationActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assoc_edit);
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         asso = (AssocitionEntity) getIntent().getSerializableExtra("asso");
         QnUploadHelper.init();
         iv_icon = (ImageView) findViewById(R.id.iv_icon);

@@ -99,7 +99,7 @@ public class AlbumFragment extends BaseFragment {
         // Uses the first stored account if there is one. With no row, account stays null and the
         // ismy branches below would throw on account.getId().
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         progressBar.incrementProgressBy(1);
         mWebView.getSettings().setAllowFileAccess(true);

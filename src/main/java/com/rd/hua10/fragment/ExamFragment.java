@@ -123,7 +123,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
         // Only the first stored Account is used; with none, account stays null and every tile tap
         // shows the login dialog instead.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-            account=(Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account=DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         final MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -195,7 +195,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
         public void onReceive(Context context, Intent intent) {
             if ("uupdateinfo".equals(intent.getAction())||"examfresh".equals(intent.getAction())) {
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-                    account=(Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account=DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 getData();
                 if (account!=null) {
@@ -469,7 +469,7 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
         if (resultCode ==getActivity(). RESULT_OK) {
             if (requestCode==1) {
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-                    account=(Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account=DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 getData();
                 if (account!=null) {

@@ -81,7 +81,7 @@ public class FollowListFragment extends LazyFragment implements
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_followlist);
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance()
+            account = DatabaseManager.getInstance()
                     .getQueryAll(Account.class).get(0);
         }
         dialogUtils = new DialogUtils(getActivity());
@@ -297,7 +297,7 @@ public class FollowListFragment extends LazyFragment implements
         // Only result code OK for request 1 reloads the account and the list from page 1.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
             }
             getData(0);
         }

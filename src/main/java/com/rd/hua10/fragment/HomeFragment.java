@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Only the first stored Account row counts as the signed-in user. An empty table leaves
         // the previous value of account unchanged rather than clearing it.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
 
         super.onResume();
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The avatar click target depends on login state. With an account it opens the profile,
         // otherwise the login screen. Both use request code 1, which onActivityResult handles.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
             Glide.with(getActivity()).load(account.getHeader()).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(getActivity())).into(iv_usericon);
             iv_usericon.setOnClickListener(new View.OnClickListener() {
@@ -832,7 +832,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // from either reloads the account and then the whole home page.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
             }
             loadNewAd();
         }
@@ -851,7 +851,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // Same avatar and click setup as in onCreateView. It is applied again here because
                 // the account may have changed.
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                     Glide.with(getActivity()).load(account.getHeader()).error(R.mipmap.user_default_icon).placeholder(R.mipmap.user_default_icon)
                             .diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform(getActivity())).into(iv_usericon);
                     iv_usericon.setOnClickListener(new View.OnClickListener() {

@@ -410,7 +410,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void getUserInfo(){
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
             // Only the first stored Account row is used; getData keeps the table at a single row.
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
             Glide.with(getActivity()).load(account.getHeader())
                     .error(R.mipmap.user_default_icon)
                     .placeholder(R.mipmap.user_default_icon)
@@ -454,7 +454,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      */
     private void getData(){
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // No account: ends the pull animation and returns without any network call.
         if (account == null) {

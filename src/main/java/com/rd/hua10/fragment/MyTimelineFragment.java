@@ -120,7 +120,7 @@ public class MyTimelineFragment extends BaseFragment implements View.OnClickList
         // The first stored Account is treated as the signed-in user; it stays null when none is
         // stored, and getData later dereferences it whenever ismy is true.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
 
         // The footer has to be added before setAdapter so the grid wraps the adapter with footer

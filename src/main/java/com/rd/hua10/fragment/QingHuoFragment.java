@@ -111,7 +111,7 @@ public class QingHuoFragment extends BaseFragment implements View.OnClickListene
         // Only the first stored Account is used; with no rows, account stays null and tv_meth
         // falls back to the login dialog.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // With no network, neither the pager nor the broadcast receiver is set up, so
         // wxPayReceiver stays null and refresh is the only way to fill the tabs later.
@@ -202,7 +202,7 @@ public class QingHuoFragment extends BaseFragment implements View.OnClickListene
                 switch (requestCode) {
                     case 1:
                         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                         }
                         LoadType();
                         break;
@@ -261,7 +261,7 @@ public class QingHuoFragment extends BaseFragment implements View.OnClickListene
 
             if ("uupdateinfo".equals(intent.getAction())) {
                 if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-                    account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+                    account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
             }
 

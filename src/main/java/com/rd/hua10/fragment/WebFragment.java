@@ -108,7 +108,7 @@ public class WebFragment extends BaseFragment {
         // Account may stay null; the ismy branch below dereferences it, so ismy requires a
         // logged-in account.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         progressBar.incrementProgressBy(1);
         WebSettings webSettings = mWebView.getSettings();

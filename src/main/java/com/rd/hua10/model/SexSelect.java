@@ -62,7 +62,7 @@ public class SexSelect extends FakeActivity implements View.OnClickListener{
 		
 		// Takes the first locally stored Account; an empty table throws here, so a logged-in
 		// account must already be saved.
-		account = (Account)DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+		account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		male = account.getSex();
 		// A sex other than "男" or "女" leaves both radio images as laid out.
 		if(male.equals("男")){

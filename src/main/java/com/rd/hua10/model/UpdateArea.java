@@ -78,7 +78,7 @@ public class UpdateArea extends FakeActivity implements View.OnClickListener {
 		tv_area.setOnClickListener(this);
 		dialogUtils = new DialogUtils(activity);
 		
-		account = (Account)DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+		account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		province = account.getProvince();
 		city = account.getCity();
 		tv_area.setText(account.getProvince()+" "+account.getCity());

@@ -76,7 +76,7 @@ public class UpdateBirthday extends FakeActivity implements View.OnClickListener
         tv_birthday.setOnClickListener(this);
         dialogUtils = new DialogUtils(activity);
         //读取本地保存的用户信息
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         birthday = account.getBirthday();
         tv_birthday.setText(birthday);
         //实现透明状态栏

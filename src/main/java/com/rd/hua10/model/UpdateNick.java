@@ -65,7 +65,7 @@ public class UpdateNick extends FakeActivity implements View.OnClickListener {
         iv_back.setOnClickListener(this);
         dialogUtils = new DialogUtils(activity);
         //读取本地保存的用户信息
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         // A missing nickname can be stored as the text "null", so that text is removed before
         // display. Every occurrence is removed, including inside real names.
         edit_username.setText(account.getNickname().replace("null", ""));

@@ -63,7 +63,7 @@ public class UpdateSign extends FakeActivity implements View.OnClickListener {
         iv_back.setOnClickListener(this);
         dialogUtils = new DialogUtils(activity);
         //读取本地保存的用户信息
-        account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+        account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         // A missing memo can be stored as the text "null", so that text is removed before display.
         // This also removes "null" inside real text.
         edit_sign.setText(account.getMemo().replace("null", ""));

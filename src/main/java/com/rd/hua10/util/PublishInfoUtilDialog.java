@@ -53,7 +53,7 @@ public class PublishInfoUtilDialog extends PopupWindow {
         this.act = act;
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0)
         {
-           account=(Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+           account=DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
            phone = account.getMobile();
         }
     }
@@ -66,7 +66,7 @@ public class PublishInfoUtilDialog extends PopupWindow {
         this.act = act;
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0)
         {
-           account=(Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+           account=DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
            phone = account.getMobile();
         }
         this.ls = ls;

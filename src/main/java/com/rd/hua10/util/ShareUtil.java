@@ -73,7 +73,7 @@ public class ShareUtil extends PopupWindow {
 	   // Uses the first stored Account's mobile. If no account is stored, phone stays "" and
 	   // account stays null.
 	   if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-			account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 			phone=account.getMobile();
 		}
 	   // ShareSDK must be initialised before any getPlatform call in the dialogs below.
@@ -92,7 +92,7 @@ public class ShareUtil extends PopupWindow {
 	   api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
 	   api.registerApp("YOUR_WECHAT_APP_ID");
 	   if(DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-			account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 			phone=account.getMobile();
 		}
 	   ShareSDK.initSDK(context);

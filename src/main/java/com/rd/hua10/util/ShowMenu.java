@@ -37,14 +37,14 @@ public class ShowMenu {
 		// Only the first stored Account is used; with none stored, account stays null and
 		// contact-adding asks the user to log in.
 		if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-			this.account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			this.account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		}
 	}
 
 	public ShowMenu(Context ctx) {
 		this.ctx = ctx;
 		if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-			this.account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+			this.account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
 		}
 	}
 

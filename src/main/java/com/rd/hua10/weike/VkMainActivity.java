@@ -121,7 +121,7 @@ public class VkMainActivity extends BaseActivity implements View.OnClickListener
         // will throw when it reads account.getId().
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0)
         {
-            account = (Account)DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         headView = getActivity().getLayoutInflater().inflate(R.layout.weike_header, null);
         // The header is added before setAdapter, so grid positions are shifted by one. The item

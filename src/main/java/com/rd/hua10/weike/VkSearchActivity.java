@@ -103,7 +103,7 @@ public class VkSearchActivity extends BaseActivity implements AbsListView.OnScro
         // Only the first stored Account is used; if none is stored, account stays null and getData
         // dereferences it.
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // The footer is inflated without a parent and added before setAdapter, so it appears as
         // the last row after the data items.

@@ -76,7 +76,7 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
         // account stays null when no Account row is stored, and getData then throws when it calls
         // account.getId().
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account=(Account) DatabaseManager.getInstance(). getQueryAll(Account.class).get(0);
+            account=DatabaseManager.getInstance(). getQueryAll(Account.class).get(0);
         }
         mPtrFrame = (PtrClassicFrameLayout)findViewById(R.id.ptr_frame);
         lv_oranList = (ListView)findViewById(R.id.list_news);

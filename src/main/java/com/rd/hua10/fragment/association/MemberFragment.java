@@ -59,7 +59,7 @@ public class MemberFragment extends LazyFragment implements View.OnClickListener
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_assoction_member);
         if(DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account=(Account) DatabaseManager.getInstance(). getQueryAll(Account.class).get(0);
+            account=DatabaseManager.getInstance(). getQueryAll(Account.class).get(0);
         }
         tv_newmembers=(TextView) findViewById(R.id.tv_newmembers);
         tv_normalmembers=(TextView) findViewById(R.id.tv_normalmembers);

@@ -72,7 +72,7 @@ public class MyJoinAssociationListFragment extends LazyFragment
         dialogUtils = new DialogUtils(getActivity());
         //初始化控件
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
 
         mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptr_frame);

@@ -43,7 +43,7 @@ public class NoticeFragment extends LazyFragment {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_assoction_notice);
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         tv_notice = (TextView) findViewById(R.id.tv_notice);
         iv_editnotice = (ImageView) findViewById(R.id.iv_editnotice);

@@ -81,7 +81,7 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
         dialogUtils = new DialogUtils(getActivity());
         //初始化控件
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
-            account = (Account) DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // True only when the current account is the association's admin1.
         if (associtionEntity.getAdmin1() == Integer.parseInt(account.getId())) {

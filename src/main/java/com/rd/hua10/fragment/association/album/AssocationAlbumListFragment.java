@@ -83,7 +83,7 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
         setContentView(R.layout.fragment_albumlist);
         dialogUtils=new DialogUtils(getActivity());
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size()>0){
-            account= (Account)DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
+            account= DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // account stays null when the local database has no Account row, and this comparison then
         // throws; the id string must also parse as an integer.
