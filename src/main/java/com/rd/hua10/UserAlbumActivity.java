@@ -274,8 +274,8 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
         final IcInputDialog icPropmtDialog = new IcInputDialog(ctx, R.style.CustomDialog);
         icPropmtDialog.setTitle("修改作品集");
         icPropmtDialog.setMessage(albumEntity.getName());
-        // The dialog's private flag is preset when is_public equals "1".
-        icPropmtDialog.setPrivate(albumEntity.getIs_public().equals("1"));
+        // The dialog's 公开 switch is on when is_public equals "1".
+        icPropmtDialog.setPublic(albumEntity.getIs_public().equals("1"));
         icPropmtDialog.setArgs(new boolean[]{true, true});
         icPropmtDialog.setBtnNames(new String[]{
                 "确定", "取消"});
@@ -288,11 +288,11 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
                 if (null == name || name.equals("")) {
                     ToastUtils.show(ctx, "请输入标题");
                 } else {
-                    boolean IsProivate = icPropmtDialog.getIsproivate();
+                    boolean isPublic = icPropmtDialog.getIsPublic();
                     icPropmtDialog.dismiss();
                     showProgressHUD("正在提交……");
                     new UserService()
-                            .editAlbum(mobile, nickname, albumEntity.getId(), name, IsProivate, new ICStringCallback(ctx) {
+                            .editAlbum(mobile, nickname, albumEntity.getId(), name, isPublic, new ICStringCallback(ctx) {
 
                                 @Override
                                 public void onError(Call call, Exception e) {
@@ -463,11 +463,11 @@ public class UserAlbumActivity extends BaseActivity implements View.OnClickListe
                         if (null == name || name.equals("")) {
                             ToastUtils.show(ctx, "请输入标题");
                         } else {
-                            boolean IsProivate = icPropmtDialog.getIsproivate();
+                            boolean isPublic = icPropmtDialog.getIsPublic();
                             icPropmtDialog.dismiss();
                             showProgressHUD("正在提交……");
                             new UserService().createAlbum(
-                                    mobile,nickname, name, IsProivate, new ICStringCallback(ctx) {
+                                    mobile,nickname, name, isPublic, new ICStringCallback(ctx) {
 
                                         @Override
                                         public void onError(Call call, Exception e) {

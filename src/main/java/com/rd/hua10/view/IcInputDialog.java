@@ -12,7 +12,7 @@ import com.rd.hua10.R;
 
 /**
  * Title, one input and a 公开 switch, with a confirm button (setOnClickListener) and 取消. Every
- * caller sends getIsproivate() as the album's public flag, so the switch is labelled 公开.
+ * caller sends getIsPublic() as the album's public flag, so the switch is labelled 公开.
  */
 public class IcInputDialog extends Dialog {
 
@@ -44,11 +44,11 @@ public class IcInputDialog extends Dialog {
         edit_input.setText(text);
     }
 
-    public void setPrivate(boolean opened) {
+    public void setPublic(boolean opened) {
         sv_public.setOpened(opened);
     }
 
-    public boolean getIsproivate() {
+    public boolean getIsPublic() {
         return sv_public.isOpened();
     }
 

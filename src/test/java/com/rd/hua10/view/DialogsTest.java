@@ -114,11 +114,11 @@ public class DialogsTest {
     public void inputDialogReportsItsSwitch() {
         IcInputDialog dialog = new IcInputDialog(act, R.style.CustomDialog);
         dialog.setMessage(" 春天 ");
-        dialog.setPrivate(true);
+        dialog.setPublic(true);
         dialog.show();
-        assertTrue(dialog.getIsproivate());
+        assertTrue(dialog.getIsPublic());
         dialog.findViewById(R.id.sv_public).performClick();
-        assertFalse(dialog.getIsproivate());
+        assertFalse(dialog.getIsPublic());
         assertEquals("春天", dialog.getInputContent());
     }
 

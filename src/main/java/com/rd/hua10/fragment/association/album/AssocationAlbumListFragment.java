@@ -224,8 +224,8 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 		final IcInputDialog icPropmtDialog = new IcInputDialog(getActivity(), R.style.CustomDialog);
 		icPropmtDialog.setTitle("修改作品集");
 		icPropmtDialog.setMessage(albumEntity.getName());
-		// An is_public value of "1" preselects the private option in the dialog.
-		icPropmtDialog.setPrivate(albumEntity.getIs_public().equals("1"));
+		// An is_public value of "1" turns the dialog's 公开 switch on.
+		icPropmtDialog.setPublic(albumEntity.getIs_public().equals("1"));
 		icPropmtDialog.setArgs(new boolean[]{true, true});
 		icPropmtDialog.setBtnNames(new String[]{"确定", "取消"});
 		icPropmtDialog.setOnClickListener(new View.OnClickListener() {
@@ -237,13 +237,13 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 					ToastUtils.show(getActivity(), "请输入标题");
 
 				} else {
-					final boolean isproivate = icPropmtDialog.getIsproivate();
-					// The private flag is read before dismiss so the value is taken while the
+					final boolean isPublic = icPropmtDialog.getIsPublic();
+					// The 公开 switch is read before dismiss so the value is taken while the
 					// dialog is still showing.
 					icPropmtDialog.dismiss();
 					dialogUtils.showProgressHUD("正在提交……");
 
-					new UserService().editAlbum(account.getMobile(), account.getNickname(), albumEntity.getId(), msg, isproivate, new ICStringCallback(getActivity()) {
+					new UserService().editAlbum(account.getMobile(), account.getNickname(), albumEntity.getId(), msg, isPublic, new ICStringCallback(getActivity()) {
 
 						@Override
 						public void onError(Call call, Exception e) {
@@ -412,11 +412,11 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 									ToastUtils.show(getActivity(), "请输入标题");
 		
 								} else {
-									final boolean isproivate = icPropmtDialog.getIsproivate();
+									final boolean isPublic = icPropmtDialog.getIsPublic();
 									icPropmtDialog.dismiss();
 									dialogUtils.showProgressHUD("正在提交……");
 		
-									new AssoctionService().createAlbum(account.getId(), associtionEntity.getId(), msg, isproivate, new ICStringCallback(getActivity()) {
+									new AssoctionService().createAlbum(account.getId(), associtionEntity.getId(), msg, isPublic, new ICStringCallback(getActivity()) {
 		
 										@Override
 										public void onError(Call call, Exception e) {
