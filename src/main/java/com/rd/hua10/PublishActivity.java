@@ -90,7 +90,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
     @Bind(R.id.btn_publish)
     Button btn_publish;
-    WxPayReceiver wxPayReceiver;
+    MessageReceiver messageReceiver;
     @Bind(R.id.iv_dropdown_arrow)
     ImageView iv_dropdown_arrow;
     @Bind(R.id.tv_address)
@@ -273,19 +273,19 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     protected void onDestroy() {
-        unregisterReceiver(wxPayReceiver);
+        unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
     public void registerMessageReceiver() {
-        wxPayReceiver = new WxPayReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("sharesuccess");
-        registerReceiver(wxPayReceiver, filter);
+        registerReceiver(messageReceiver, filter);
     }
     /**
      * On "sharesuccess", reloads the first stored Account. It assumes at least one row exists.
      */
-    public class WxPayReceiver extends BroadcastReceiver{
+    public class MessageReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
             if("sharesuccess".equals(intent.getAction())){

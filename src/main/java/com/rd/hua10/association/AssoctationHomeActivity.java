@@ -165,7 +165,7 @@ public class AssoctationHomeActivity extends NoTitleBaseActivity implements View
      * Reloads the detail whenever the "updatesignalassocation" broadcast arrives. Each reload runs
      * BindView again, which rebuilds the fragments and the pager adapter.
      */
-    public class WxPayReceiver extends BroadcastReceiver {
+    public class MessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("updatesignalassocation".equals(intent.getAction())) {
@@ -178,21 +178,21 @@ public class AssoctationHomeActivity extends NoTitleBaseActivity implements View
     public void onDestroy() {
         // This matches the registration in onCreate. Calling it before onCreate has registered the
         // receiver would throw.
-        unregisterReceiver(wxPayReceiver);
+        unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 
 
-    WxPayReceiver wxPayReceiver;
+    MessageReceiver messageReceiver;
 
     /**
      * The receiver is registered for the activity's lifetime and released in onDestroy.
      */
     public void registerMessageReceiver() {
-        wxPayReceiver = new WxPayReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("updatesignalassocation");
-        registerReceiver(wxPayReceiver, filter);
+        registerReceiver(messageReceiver, filter);
     }
 
     /**

@@ -172,24 +172,24 @@ public class ExamFragment extends BaseFragment implements View.OnClickListener{
     public void onDestroy() {
         // Pairs with the registration in onCreateView, because an activity-registered receiver
         // outlives the fragment's view.
-        getActivity().unregisterReceiver(wxPayReceiver);
+        getActivity().unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 
-    WxPayReceiver wxPayReceiver;
+    MessageReceiver messageReceiver;
     public void registerMessageReceiver() {
 
-        wxPayReceiver = new WxPayReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("uupdateinfo");
         filter.addAction("examfresh");
-        getActivity().registerReceiver(wxPayReceiver, filter);
+        getActivity().registerReceiver(messageReceiver, filter);
     }
     /**
      * Reacts to both "uupdateinfo" and "examfresh" the same way: re-read the stored account, then
      * reload both data sets so a login elsewhere refreshes this tab.
      */
-    public class WxPayReceiver extends BroadcastReceiver {
+    public class MessageReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         // Pairs with registerMessageReceiver in onCreateView. It runs once per view creation,
         // while this runs once per fragment.
-        getActivity().unregisterReceiver(wxPayReceiver);
+        getActivity().unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 
@@ -184,11 +184,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * "receivemsg" only reads the message count.
      */
     public void registerMessageReceiver() {
-        wxPayReceiver = new WxPayReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("receivemsg");
         filter.addAction("uupdateinfo");//更新个人信息
-        getActivity().registerReceiver(wxPayReceiver, filter);
+        getActivity().registerReceiver(messageReceiver, filter);
     }
 
     Account account;
@@ -838,9 +838,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    WxPayReceiver wxPayReceiver;
+    MessageReceiver messageReceiver;
 
-    public class WxPayReceiver extends BroadcastReceiver {
+    public class MessageReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -115,7 +115,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * the view is created more than once, a new receiver replaces this field and the earlier one
      * is never unregistered.
      */
-    WxPayReceiver wxPayReceiver;
+    MessageReceiver messageReceiver;
 
 
     private String mParam1;
@@ -388,18 +388,18 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         // Pairs with registerMessageReceiver. This would throw if the receiver had never been
         // registered, for example when onCreateView did not run.
-        getActivity().unregisterReceiver(wxPayReceiver);
+        getActivity().unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 
     public void registerMessageReceiver() {
-        wxPayReceiver = new WxPayReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         // Action strings must match the senders exactly, including the spelling "uupdateinfo".
         filter.addAction("sharesuccess");
         filter.addAction("uupdateinfo");
         filter.addAction("receivemsg");
-        getActivity().registerReceiver(wxPayReceiver, filter);
+        getActivity().registerReceiver(messageReceiver, filter);
     }
 
     /**
@@ -548,7 +548,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * Handles the three actions registered in registerMessageReceiver. Share success and profile
      * updates both trigger a full refresh.
      */
-    public class WxPayReceiver extends BroadcastReceiver {
+    public class MessageReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

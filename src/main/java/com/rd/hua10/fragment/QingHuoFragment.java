@@ -66,7 +66,7 @@ public class QingHuoFragment extends BaseFragment implements View.OnClickListene
 
     MainPagerAdapter adapter;
     private List<GoodsTypeModel> typelist;
-    WxPayReceiver wxPayReceiver;
+    MessageReceiver messageReceiver;
     /**
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
@@ -114,7 +114,7 @@ public class QingHuoFragment extends BaseFragment implements View.OnClickListene
             account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
         // With no network, neither the pager nor the broadcast receiver is set up, so
-        // wxPayReceiver stays null and refresh is the only way to fill the tabs later.
+        // messageReceiver stays null and refresh is the only way to fill the tabs later.
         if (NetWorkUtils.isConnected(getActivity())) {//有网络
             LoadType();
             registerMessageReceiver();
@@ -126,22 +126,22 @@ public class QingHuoFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         // the receiver is only registered when a network was available
-        if (wxPayReceiver != null) {
-            getActivity().unregisterReceiver(wxPayReceiver);
+        if (messageReceiver != null) {
+            getActivity().unregisterReceiver(messageReceiver);
         }
         super.onDestroy();
     }
 
     /**
      * Listens for "sharesuccess" and "uupdateinfo"; only the second has any effect in
-     * WxPayReceiver.
+     * MessageReceiver.
      */
     public void registerMessageReceiver() {
-        wxPayReceiver = new WxPayReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("sharesuccess");
         filter.addAction("uupdateinfo");
-        getActivity().registerReceiver(wxPayReceiver, filter);
+        getActivity().registerReceiver(messageReceiver, filter);
     }
 
 
@@ -254,7 +254,7 @@ public class QingHuoFragment extends BaseFragment implements View.OnClickListene
     /**
      * Refreshes the cached account when another screen broadcasts "uupdateinfo".
      */
-    public class WxPayReceiver extends BroadcastReceiver {
+    public class MessageReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -140,7 +140,7 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
     @Override
     public void onDestroyView() {
         try {
-            getActivity().unregisterReceiver(wxPayReceiver);
+            getActivity().unregisterReceiver(messageReceiver);
         } catch (Exception e) {}
         super.onDestroyView();
     }
@@ -150,20 +150,20 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
         // The receiver may never have been registered if the lazy view was not created, and
         // unregisterReceiver throws in that case. The exception is ignored here.
         try {
-            getActivity().unregisterReceiver(wxPayReceiver);
+            getActivity().unregisterReceiver(messageReceiver);
         } catch (Exception e) {}
         super.onDestroy();
     }
 
-    WxPayReceiver wxPayReceiver;
+    MessageReceiver messageReceiver;
     public void registerMessageReceiver() {
-        wxPayReceiver = new WxPayReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("freshmyassoctionlist");
-        getActivity().registerReceiver(wxPayReceiver, filter);
+        getActivity().registerReceiver(messageReceiver, filter);
     }
 
-    public class WxPayReceiver extends BroadcastReceiver {
+    public class MessageReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

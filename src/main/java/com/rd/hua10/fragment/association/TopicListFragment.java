@@ -54,7 +54,7 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
     ImageView iv_add;
     List<TopicEntity> items = new ArrayList<>();
     int currentPage = 1;
-    WxPayReceiver wxPayReceiver;
+    MessageReceiver messageReceiver;
     Account account;
 
     @Override
@@ -144,7 +144,7 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         try {
-            getActivity().unregisterReceiver(wxPayReceiver);
+            getActivity().unregisterReceiver(messageReceiver);
         } catch (Exception e) {
 
         }
@@ -156,7 +156,7 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
         try {
             // Wrapped because unregisterReceiver throws if the receiver was never registered, for
             // example when the view was never created lazily.
-            getActivity().unregisterReceiver(wxPayReceiver);
+            getActivity().unregisterReceiver(messageReceiver);
         } catch (Exception e) {
 
         }
@@ -164,16 +164,16 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
     }
 
     public void registerMessageReceiver() {
-        wxPayReceiver = new WxPayReceiver();
+        messageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_topic_list");
-        getActivity().registerReceiver(wxPayReceiver, filter);
+        getActivity().registerReceiver(messageReceiver, filter);
     }
 
     /**
      * Only reacts to the "update_topic_list" action; it always reloads from page 1.
      */
-    public class WxPayReceiver extends BroadcastReceiver {
+    public class MessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("update_topic_list".equals(intent.getAction())) {
