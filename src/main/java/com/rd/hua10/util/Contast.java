@@ -201,42 +201,42 @@ public class Contast {
 		if (!file.exists()) {
 			file.createNewFile();
 			try {
-			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(path);
-			HttpResponse httpResponse = client.execute(get);
-			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			if (statusCode < HttpStatus.SC_OK || statusCode >= HttpStatus.SC_MULTIPLE_CHOICES) {
-				throw new IOException("HTTP status " + statusCode);
-			}
-			HttpEntity entity = httpResponse.getEntity();
+				HttpClient client = new DefaultHttpClient();
+				HttpGet get = new HttpGet(path);
+				HttpResponse httpResponse = client.execute(get);
+				int statusCode = httpResponse.getStatusLine().getStatusCode();
+				if (statusCode < HttpStatus.SC_OK || statusCode >= HttpStatus.SC_MULTIPLE_CHOICES) {
+					throw new IOException("HTTP status " + statusCode);
+				}
+				HttpEntity entity = httpResponse.getEntity();
 
-			InputStream in = entity.getContent();
+				InputStream in = entity.getContent();
 
-			// 接收进度条
-			pd.setMax((int) entity.getContentLength());
-			int count = 0;
+				// 接收进度条
+				pd.setMax((int) entity.getContentLength());
+				int count = 0;
 
-			BufferedInputStream bis = new BufferedInputStream(in);
-			FileOutputStream fs = new FileOutputStream(file);
-			BufferedOutputStream bos = new BufferedOutputStream(fs);
+				BufferedInputStream bis = new BufferedInputStream(in);
+				FileOutputStream fs = new FileOutputStream(file);
+				BufferedOutputStream bos = new BufferedOutputStream(fs);
 
-			byte[] data = new byte[1024];
-			int len = 0;
+				byte[] data = new byte[1024];
+				int len = 0;
 
-			while ((len = bis.read(data)) != -1) {
-				bos.write(data, 0, len);
-				count += len;
-				// Progress is counted in bytes, matching the byte-based maximum set above.
-				pd.setProgress(count);
-			}
-			// The streams are closed only when the loop finishes; an exception during the read
-			// leaves them open, and the partial file is deleted so a later call downloads again.
-			bos.flush();
-			bos.close();
-			fs.flush();
-			fs.close();
-			in.close();
-			bis.close();
+				while ((len = bis.read(data)) != -1) {
+					bos.write(data, 0, len);
+					count += len;
+					// Progress is counted in bytes, matching the byte-based maximum set above.
+					pd.setProgress(count);
+				}
+				// The streams are closed only when the loop finishes; an exception during the read
+				// leaves them open, and the partial file is deleted so a later call downloads again.
+				bos.flush();
+				bos.close();
+				fs.flush();
+				fs.close();
+				in.close();
+				bis.close();
 			} catch (Exception e) {
 				file.delete();
 				throw e;
@@ -266,34 +266,33 @@ public class Contast {
 		if (!file.exists()) {
 			file.createNewFile();
 			try {
+				HttpClient client = new DefaultHttpClient();
+				HttpGet get = new HttpGet(path);
+				HttpResponse httpResponse = client.execute(get);
+				int statusCode = httpResponse.getStatusLine().getStatusCode();
+				if (statusCode < HttpStatus.SC_OK || statusCode >= HttpStatus.SC_MULTIPLE_CHOICES) {
+					throw new IOException("HTTP status " + statusCode);
+				}
+				HttpEntity entity = httpResponse.getEntity();
 
-			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(path);
-			HttpResponse httpResponse = client.execute(get);
-			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			if (statusCode < HttpStatus.SC_OK || statusCode >= HttpStatus.SC_MULTIPLE_CHOICES) {
-				throw new IOException("HTTP status " + statusCode);
-			}
-			HttpEntity entity = httpResponse.getEntity();
+				InputStream in = entity.getContent();
 
-			InputStream in = entity.getContent();
+				BufferedInputStream bis = new BufferedInputStream(in);
+				FileOutputStream fs = new FileOutputStream(file);
+				BufferedOutputStream bos = new BufferedOutputStream(fs);
 
-			BufferedInputStream bis = new BufferedInputStream(in);
-			FileOutputStream fs = new FileOutputStream(file);
-			BufferedOutputStream bos = new BufferedOutputStream(fs);
+				byte[] data = new byte[1024];
+				int len = 0;
 
-			byte[] data = new byte[1024];
-			int len = 0;
-
-			while ((len = bis.read(data)) != -1) {
-				bos.write(data, 0, len);
-			}
-			bos.flush();
-			bos.close();
-			fs.flush();
-			fs.close();
-			in.close();
-			bis.close();
+				while ((len = bis.read(data)) != -1) {
+					bos.write(data, 0, len);
+				}
+				bos.flush();
+				bos.close();
+				fs.flush();
+				fs.close();
+				in.close();
+				bis.close();
 			} catch (Exception e) {
 				file.delete();
 				throw e;
