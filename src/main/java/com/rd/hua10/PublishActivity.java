@@ -39,6 +39,7 @@ import com.rd.hua10.entity.UpLoadInfo;
 import com.rd.hua10.service.GoodsService;
 import com.rd.hua10.service.ICStringCallback;
 import com.rd.hua10.task.UploadTask;
+import com.rd.hua10.util.Contast;
 import com.rd.hua10.util.DialogUtils;
 import com.rd.hua10.util.FileCache;
 import com.rd.hua10.util.ImageUtils;
@@ -575,7 +576,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         intent.putExtra("android.intent.extra.videoQuality", 1);
                         // The request codes are 3 for camera, 4 for gallery and 5 for crop, and
                         // they must match the switch in onActivityResult.
-                        startActivityForResult(intent, 3);
+                        startActivityForResult(intent, Contast.TAKE_PICTURE);
                         d5.dismiss();
                     }
                 }).addMenu(getString(R.string.useralbums), new View.OnClickListener() {
@@ -584,7 +585,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         Intent intent = new Intent(
                                 Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, Contast.REQUEST_ALBUM);
                         d5.dismiss();
                     }
                 }).create();
@@ -602,7 +603,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
                 }
                 break;
-            case 3:
+            case Contast.TAKE_PICTURE:
                 if (resultCode == RESULT_OK) {
                     File file = new File(camera_file);
                     String  orginpath=file.getAbsolutePath();
@@ -619,7 +620,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 break;
-            case 4:
+            case Contast.REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
                     Uri originalUri = data.getData(); // 获得图片的uri
                     String[] proj = { MediaStore.Images.Media.DATA };

@@ -25,6 +25,7 @@ import com.rd.hua10.entity.Account;
 import com.rd.hua10.service.ICStringCallback;
 import com.rd.hua10.service.RegisterService;
 import com.rd.hua10.service.SmsService;
+import com.rd.hua10.util.Contast;
 import com.rd.hua10.util.DialogUtils;
 import com.rd.hua10.util.InputCheckUtil;
 import com.rd.hua10.util.LogUtils;
@@ -360,7 +361,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case 6002:
                     if (NetWorkUtils.isConnected(getApplicationContext())) {
-                        mHandler.sendMessageDelayed(mHandler.obtainMessage(1001, alias), 1000 * 60);
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(Contast.MSG_SET_ALIAS, alias), 1000 * 60);
                     }
                     break;
             }
@@ -369,7 +370,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
     };
 
     /**
-     * Message 1001 carries the alias string in obj; each retry goes back through mAliasCallback,
+     * Message MSG_SET_ALIAS carries the alias string in obj; each retry goes back through mAliasCallback,
      * so 6002 results keep retrying every 60 seconds while connected.
      */
     private final Handler mHandler = new Handler() {
@@ -377,7 +378,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1001:
+                case Contast.MSG_SET_ALIAS:
                     JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null, mAliasCallback);
                     break;
             }
@@ -396,7 +397,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
                 return;
             boolean issetaliaas = (boolean) SharedPreferencesUtils.getParam(this, "issetaliaas", false);
             if (!issetaliaas) {
-                mHandler.sendMessage(mHandler.obtainMessage(1001, account.getMobile()));
+                mHandler.sendMessage(mHandler.obtainMessage(Contast.MSG_SET_ALIAS, account.getMobile()));
             }
         }
     }

@@ -32,6 +32,7 @@ import com.rd.hua10.entity.WorkEntity;
 import com.rd.hua10.service.AssoctionService;
 import com.rd.hua10.service.ICStringCallback;
 import com.rd.hua10.util.DateUtils;
+import com.rd.hua10.util.Contast;
 import com.rd.hua10.util.DialogUtils;
 import com.rd.hua10.util.FileCache;
 import com.rd.hua10.util.ImageUtils;
@@ -424,14 +425,14 @@ public class AssocationEditActivity extends BaseActivity implements View.OnClick
                         camera_file = FileCache.getNewPicPath(ctx);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(camera_file)));
                         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                        startActivityForResult(intent, 3);
+                        startActivityForResult(intent, Contast.TAKE_PICTURE);
                         bottomMenuDialog.dismiss();
                     }
                 }).addMenu(getString(R.string.useralbums), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 4);
+                        startActivityForResult(intent, Contast.REQUEST_ALBUM);
                         bottomMenuDialog.dismiss();
                     }
                 })
@@ -444,7 +445,7 @@ public class AssocationEditActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // picked from the gallery
-            case 4:
+            case Contast.REQUEST_ALBUM:
                 if (resultCode == Activity.RESULT_OK) {
                     Uri mImageCaptureUri = data.getData();
                     String[] proj={ MediaStore.Images.Media.DATA};
@@ -471,7 +472,7 @@ public class AssocationEditActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             // taken with the camera
-            case 3:
+            case Contast.TAKE_PICTURE:
                 if (resultCode == Activity.RESULT_OK) {
                     File file = new File(camera_file);
                     if (type == 0) {

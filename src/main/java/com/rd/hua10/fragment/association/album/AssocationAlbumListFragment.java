@@ -30,6 +30,7 @@ import com.rd.hua10.fragment.lazyfragment.LazyFragment;
 import com.rd.hua10.service.AssoctionService;
 import com.rd.hua10.service.ICStringCallback;
 import com.rd.hua10.service.UserService;
+import com.rd.hua10.util.Contast;
 import com.rd.hua10.util.DialogUtils;
 import com.rd.hua10.util.FileCache;
 import com.rd.hua10.util.LogUtils;
@@ -471,7 +472,7 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 						intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 						// Request code 3 is the camera; its result is cropped through uri.
-						startActivityForResult(intent, 3);
+						startActivityForResult(intent, Contast.TAKE_PICTURE);
 
 					}
 				});
@@ -483,7 +484,7 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 						Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						// Request code 4 is the gallery picker; the picked Uri goes straight to
 						// the crop step.
-						startActivityForResult(intent, 4);
+						startActivityForResult(intent, Contast.REQUEST_ALBUM);
 					}
 				});
 				icAssocationDialog.show();
@@ -518,7 +519,7 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-			case 4:
+			case Contast.REQUEST_ALBUM:
 				if (resultCode == Activity.RESULT_OK) {
 					// The cursor is queried and moved to the first row, but the path it reads is
 					// discarded; only originalUri is used.
@@ -542,7 +543,7 @@ public class AssocationAlbumListFragment extends LazyFragment implements View.On
 				}
 				break;
 
-			case 3:
+			case Contast.TAKE_PICTURE:
 				if (resultCode == Activity.RESULT_OK) {
 					cropImageUri(uri, 300, 300, 5);
 				}
