@@ -139,20 +139,12 @@ public class AssociationListFragment extends LazyFragment implements AbsListView
     }
     @Override
     public void onDestroyView() {
-        try {
-            getActivity().unregisterReceiver(messageReceiver);
-        } catch (Exception e) {}
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
         // The receiver may never have been registered if the lazy view was not created, and
         // unregisterReceiver throws in that case. The exception is ignored here.
         try {
             getActivity().unregisterReceiver(messageReceiver);
         } catch (Exception e) {}
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     MessageReceiver messageReceiver;

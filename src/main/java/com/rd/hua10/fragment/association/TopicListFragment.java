@@ -144,23 +144,13 @@ public class TopicListFragment extends LazyFragment implements View.OnClickListe
     @Override
     public void onDestroyView() {
         try {
-            getActivity().unregisterReceiver(messageReceiver);
-        } catch (Exception e) {
-
-        }
-        super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        try {
             // Wrapped because unregisterReceiver throws if the receiver was never registered, for
             // example when the view was never created lazily.
             getActivity().unregisterReceiver(messageReceiver);
         } catch (Exception e) {
 
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     public void registerMessageReceiver() {
