@@ -110,7 +110,7 @@ public class SendSmsPhoneActivity extends BaseActivity implements View.OnClickLi
                     if (response.indexOf("success") > -1) {
                         // The code is read from the field again here, so an edit made while the
                         // request was running is what gets passed on.
-                        startActivityForResult(new Intent(ctx, SetNewPwdActivity.class).putExtra("username", phone).putExtra("code", edit_yzm.getText().toString().trim()), 1);
+                        startActivityForResult(new Intent(ctx, SetNewPwdActivity.class).putExtra("phone", phone).putExtra("nickname", nickname).putExtra("code", edit_yzm.getText().toString().trim()), 1);
                     } else {
                         tv_hint.setText(response);
                     }

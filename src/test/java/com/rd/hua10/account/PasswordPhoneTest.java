@@ -1,6 +1,7 @@
 package com.rd.hua10.account;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.rd.hua10.ChangePwdActivity;
 import com.rd.hua10.FindPwdActivity;
@@ -8,6 +9,7 @@ import com.rd.hua10.LoginActivity;
 import com.rd.hua10.MyInfoActivity;
 import com.rd.hua10.NewMainActivity;
 import com.rd.hua10.R;
+import com.rd.hua10.SendSmsPhoneActivity;
 import com.rd.hua10.SetNewPwdActivity;
 import com.rd.hua10.SettingActivity;
 import com.rd.hua10.TestServer;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
@@ -72,6 +75,19 @@ public class PasswordPhoneTest {
         assertEquals("newpwd1", user(backend, 2).optString("pwd"));
         returnResult(reset, find);
         assertTrue(find.isFinishing());
+    }
+
+    /** SendSmsPhoneActivity, which nothing starts yet: a checked code hands the number on to the reset. */
+    @Test
+    public void aCheckedCodeHandsTheNumberToTheReset() throws Exception {
+        TestServer.start();
+        Activity check = TestServer.open(new Intent(RuntimeEnvironment.getApplication(), SendSmsPhoneActivity.class)
+                .putExtra("phone", "13800000002").putExtra("nickname", "小红"));
+        settle();
+        type(check, R.id.edit_yzm, Backend.lastSmsCode("13800000002"));
+        SetNewPwdActivity reset = tapAndOpen(check, R.id.btn_next);
+        settle();
+        assertEquals("验证码已发往138****0002，请注意查收", text(reset, R.id.tv_hint));
     }
 
     @Test
