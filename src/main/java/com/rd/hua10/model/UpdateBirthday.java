@@ -144,10 +144,10 @@ public class UpdateBirthday extends FakeActivity implements View.OnClickListener
             ToastUtils.show(activity, "请选择生日");
             return;
         }
-        // The unchanged case calls finish() but does not return, so the request below is still
-        // sent.
+        // An unchanged birthday closes the screen without sending anything.
         if (account.getBirthday().equals(yk_birthday)) {
             finish();
+            return;
         }
         dialogUtils.showProgressHUD("正在保存……");
         new UserService().updateInfo(account.getMobile(),

@@ -18,6 +18,8 @@ import com.rd.hua10.SocialActvity;
 import com.rd.hua10.TestServer;
 import com.rd.hua10.UserAlbumActivity;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -121,6 +123,12 @@ public class ProfileTest {
         TestServer.await(sign::isFinishing);
         assertEquals("每天画一张", text(info, R.id.tv_sign));
         assertEquals("每天画一张", backend.rows("users").get(0).optString("memo"));
+        // a birthday saved as it was: the screen closes and sends nothing
+        info.findViewById(R.id.rl_birthday).performClick();
+        Activity birthday = TestServer.next(info);
+        birthday.findViewById(R.id.tv_save).performClick();
+        assertTrue(birthday.isFinishing());
+        assertEquals(0, OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
         // the tab hears of the change and shows the account as it now is
         TestServer.await(() -> text(main, R.id.tv_login).equals("小明同学") && text(main, R.id.tv_sign).equals("每天画一张"));
     }
