@@ -453,6 +453,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * returned profile.
      */
     private void getData(){
+        if (getActivity() == null) {
+            return;
+        }
         if (DatabaseManager.getInstance().getQueryAll(Account.class).size() > 0) {
             account = DatabaseManager.getInstance().getQueryAll(Account.class).get(0);
         }
@@ -482,6 +485,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 super.onResponse(response);
                 dialogUtils.closeProgressHUD();
                 LogUtils.i(response);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);

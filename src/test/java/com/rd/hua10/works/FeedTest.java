@@ -2,6 +2,7 @@ package com.rd.hua10.works;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import server.Backend;
 
@@ -100,13 +104,18 @@ public class FeedTest {
     }
 
     @Test
-    public void leavingTheMainScreenWhileTheHomeTabLoadsDoesNotCrash() throws Exception {
+    public void leavingTheMainScreenWhileItsTabsLoadDoesNotCrash() throws Exception {
         Backend backend = TestServer.start();
         TestServer.login("小明");
-        synchronized (backend) { // the server answers nothing until the screen is gone
-            Robolectric.buildActivity(NewMainActivity.class).setup().pause().stop().destroy();
+        for (int wait : new int[] {100, 200}) { // left before 我的 starts its own load, then while it loads
+            synchronized (backend) { // the server answers nothing until the screen is gone
+                ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+                main.get().findViewById(R.id.tab_mine).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+                main.pause().stop().destroy();
+            }
+            TestServer.settle();
         }
-        TestServer.settle();
     }
 
     @Test
