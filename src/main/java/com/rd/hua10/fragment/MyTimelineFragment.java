@@ -268,6 +268,9 @@ public class MyTimelineFragment extends BaseFragment implements View.OnClickList
             public void onResponse(String response) {
                 super.onResponse(response);
                 LogUtils.e(response);
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response);

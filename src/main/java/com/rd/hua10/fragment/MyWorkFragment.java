@@ -254,6 +254,9 @@ public class MyWorkFragment extends BaseFragment implements View.OnClickListener
             public void onResponse(String response) {
                 super.onResponse(response);
                 LogUtils.e(response);
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject obj_login = null;
                 try {
                     obj_login = new JSONObject(response);

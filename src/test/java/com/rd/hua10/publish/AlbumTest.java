@@ -27,6 +27,7 @@ import com.rd.hua10.fragment.WebFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,13 +87,18 @@ public class AlbumTest {
 
     @Test
     public void albumViewerShowsWallTimelineWebTabAndShares() throws Exception {
-        TestServer.start();
+        Backend backend = TestServer.start();
         TestServer.login("小红");
         final UserAlbumActivity albums = myAlbums();
         final GridView grid = (GridView) albums.findViewById(R.id.list_news);
         TestServer.await(() -> position(grid, "默认作品集") >= 0);
         grid.performItemClick(null, position(grid, "默认作品集"), 0);
-        AlbumWorkListActivity viewer = TestServer.next(albums);
+        Intent toViewer = shadowOf(albums).getNextStartedActivity();
+        synchronized (backend) { // left before its tabs' works arrive
+            Robolectric.buildActivity(AlbumWorkListActivity.class, toViewer).setup().pause().stop().destroy();
+        }
+        TestServer.settle();
+        AlbumWorkListActivity viewer = TestServer.open(toViewer);
 
         final ListAdapter wall = list(viewer, MyWorkFragment.class, R.id.list_news);
         final ListAdapter timeline = list(viewer, MyTimelineFragment.class, R.id.list_news1);
