@@ -83,8 +83,8 @@ public class WorkListFragment extends LazyFragment {
 
     /**
      * state 0 restarts from page 1 and clears the list when the reply arrives; any other value
-     * fetches the next page. The page number advances before the request, so a failed or rejected
-     * reply still leaves currentPage moved on.
+     * fetches the next page. The page number advances before the request and goes back when a
+     * next page fails or is rejected.
      */
     private void getData(final int state) {
         if (state == 0)
@@ -93,6 +93,16 @@ public class WorkListFragment extends LazyFragment {
             ++currentPage;
         GoodsService service = new GoodsService();
         service.getNewsList(currentPage, hello, new ICStringCallback(getActivity()) {
+            boolean loaded = false;
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                if (!loaded && state != 0) {
+                    currentPage--;
+                }
+            }
+
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);
@@ -147,6 +157,7 @@ public class WorkListFragment extends LazyFragment {
                         } else {
                             adapter.setNoMore(R.layout.view_no_more);
                         }
+                        loaded = true;
                     }
                 } catch (JSONException e) {
                     // Only a JSON parse failure reaches here. A non-"000" code is dropped without
