@@ -113,11 +113,20 @@ public class LiteOrm {
         return each(list, false);
     }
 
-    /** Updates the row with the object's id (a Class object, as DatabaseManager.update(Class) passes, has none). */
+    /** Updates the row with the object's id. */
     public int update(Object o) {
         String id = idOf(o);
         return id == null ? 0 : open(o.getClass()).update(table(o.getClass()), values(o, false), "id=?",
                 new String[]{id});
+    }
+
+    /** Updates each object's row; returns the rows updated. */
+    public int update(Collection<?> list) {
+        int n = 0;
+        for (Object o : list) {
+            n += update(o);
+        }
+        return n;
     }
 
     /** Saves or deletes each object in one transaction; returns the rows saved or deleted. */

@@ -85,8 +85,7 @@ public class DatabaseManager {
      * 更新数据
      */
     public <T> void update(Class<T> clazz) {
-        // Passes a Class object to update rather than an entity, unlike update(T) below.
-        liteOrm.update(clazz);
+        liteOrm.update(liteOrm.query(clazz));
     }
 
     /**
