@@ -84,8 +84,12 @@ public class BaseService {
             timestamp.put("val", BaseService.getTimestamp());
             list.add(timestamp);
         }
-        for (HashMap<String, String> item : list) {
-            content += item.get("name") + "=" + item.get("val") + "&";
+        try {
+            for (HashMap<String, String> item : list) {
+                content += item.get("name") + "=" + URLEncoder.encode(String.valueOf(item.get("val")), "utf-8") + "&";
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         content = content.substring(0, content.length() - 1);
         LogUtils.i(content);
