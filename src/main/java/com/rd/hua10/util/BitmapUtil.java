@@ -10,7 +10,7 @@ public class BitmapUtil {
 
     /**
      * The photo to work on: the file itself when it is small enough, else a copy scaled down to
-     * at most MAX_SIDE (roughly); "" when it is no picture.
+     * at most MAX_SIDE (roughly); "" when it is no picture or the copy can't be saved.
      */
     public static String getFileToPhotos(String path) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -33,9 +33,9 @@ public class BitmapUtil {
             return "";
         }
         String out = FileUtil.getSDImagePath("photo_" + Integer.toHexString(path.hashCode()) + ".jpg");
-        FileUtil.saveBitmapToSdcard(out, bitmap);
+        boolean saved = FileUtil.saveBitmapToSdcard(out, bitmap);
         bitmap.recycle();
-        return out;
+        return saved ? out : "";
     }
 
     /** Lets the gallery see a picture saved under FileUtil.getSDImagePath(fileName). */

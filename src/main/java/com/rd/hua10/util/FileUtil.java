@@ -28,13 +28,16 @@ public class FileUtil {
         return new File(dir, fileName).getAbsolutePath();
     }
 
-    public static void saveBitmapToSdcard(String path, Bitmap bitmap) {
+    /** Whether the whole picture was written. */
+    public static boolean saveBitmapToSdcard(String path, Bitmap bitmap) {
         try {
             FileOutputStream out = new FileOutputStream(path);
-            bitmap.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+            boolean saved = bitmap.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            return saved;
         } catch (IOException e) {
             LogUtils.e("save " + path + ": " + e);
+            return false;
         }
     }
 }
